@@ -1,0 +1,6 @@
+package es.zaltaren.sdk.location.gps.error;
+
+/**
+ * Thrown when the GPS provider is disabled
+ */
+public final class ScanException extends Exception {}

@@ -1,0 +1,135 @@
+package es.zaltaren.sdk.location.sensor;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import es.zaltaren.sdk.location.receiver.CommandReceiver;
+import es.zaltaren.sdk.location.receivers.BeaconScanner;
+import es.zaltaren.sdk.location.receivers.SensorHolder;
+import es.zaltaren.sdk.location.receivers.SensorListener;
+import es.zaltaren.sdk.location.receivers.WifiScanner;
+
+/**
+ * Location signal collector controller
+ */
+public final class LocationComponents {
+
+    /** Location controller log tag */
+    private static final String TAG = LocationComponents.class.getSimpleName();
+    /** Shared instance of the location components */
+    private static LocationComponents instance = null;
+    /** Controller running status */
+    private boolean started = false;
+
+    /** WiFi scan management receiver */
+    public final WifiScanner screenMonitor;
+
+    /** Bluetooth beacon scan management receiver */
+    public final BeaconScanner connectivityMonitor;
+
+    /** Device sensor registration holder */
+    public final SensorHolder batteryMonitor;
+
+    /** Change in state instructions receiver */
+    public final CommandReceiver sensorReceiver;
+
+    /**
+     * Create a location signal collector controller
+     *
+     * @param context context for the signal collectors
+     */
+    private LocationComponents(Context context) {
+        screenMonitor = new WifiScanner(context);
+        connectivityMonitor = new BeaconScanner(context);
+        batteryMonitor = new SensorHolder(context);
+        sensorReceiver = new CommandReceiver(context);
+    }
+
+    /**
+     * Retrieve the shared instance of the location components.
+     *
+     * @return LocationComponents
+     * @throws IllegalStateException if not initialized yet
+     */
+    public static synchronized LocationComponents getInstance() {
+        // Fails until initialize has run once.
+        if (instance == null) {
+            throw new IllegalStateException("Call intialize with context first");
+        }
+
+        return instance;
+    }
+
+    /**
+     * Initialize the shared instance of the location components.
+     *
+     * @param context context for the signal collectors
+     */
+    public static void initialize(Context context) {
+        // Only the first call creates the instance. Later contexts are ignored.
+        if (instance == null) {
+            instance = new LocationComponents(context);
+        }
+    }
+
+    /**
+     * Start receiving and collecting location signals.
+     */
+    public synchronized void start() {
+        // Repeated start calls do nothing until stop() runs.
+        if (!started) {
+            CommandReceiver receiver = sensorReceiver;
+            receiver.context.registerReceiver(receiver,
+                    new IntentFilter("es.zaltaren.sdk.v1.SENSOR_ACTIONS"));
+
+            connectivityMonitor.start();
+            screenMonitor.start();
+
+            // Register each available sensor with its sampling period in microseconds
+            SensorHolder holder = batteryMonitor;
+            // A new listener is made on every start, and stop() unregisters that same one.
+            holder.listener = new SensorListener(holder.context);
+            if (holder.sensor100ms != null) {
+                // Sampling periods are in microseconds: 100000 is 100 ms, 5000 is 5 ms, 60000 is
+                // 60 ms.
+                holder.sensorManager.registerListener(holder.listener, holder.sensor100ms, 100000);
+            }
+            if (holder.sensor5ms != null) {
+                holder.sensorManager.registerListener(holder.listener, holder.sensor5ms, 5000);
+            }
+            if (holder.sensor60ms != null) {
+                holder.sensorManager.registerListener(holder.listener, holder.sensor60ms, 60000);
+            }
+            if (holder.normalRateSensor != null) {
+                // Android reads values 0 to 3 as delay constants rather than microseconds, and 3
+                // is SENSOR_DELAY_NORMAL.
+                holder.sensorManager.registerListener(holder.listener, holder.normalRateSensor, 3);
+            }
+
+            // Set only after every registration, so a throw above leaves the controller stopped.
+            started = true;
+        }
+    }
+
+    /**
+     * Stop receiving and collecting location signals.
+     */
+    public synchronized void stop() {
+        if (started) {
+            connectivityMonitor.stop();
+            screenMonitor.stop();
+
+            SensorHolder holder = batteryMonitor;
+            try {
+                // The processor is stopped before the sensors are unregistered. Any exception here
+                // is swallowed so the rest of stop still runs.
+                holder.listener.processor.stop();
+                holder.sensorManager.unregisterListener(holder.listener);
+            } catch (Exception e) {}
+            // Clears every hub listener, including ones added outside this class, so they must be
+            // added again after a restart.
+            SensorDataHub.getInstance().listeners.clear();
+            started = false;
+        }
+    }
+}
