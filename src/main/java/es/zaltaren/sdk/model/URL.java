@@ -54,7 +54,7 @@ public final class URL implements Parcelable {
      * @return this (absolute) {@link URL} value or a resolved String depending if absolute or not.
      */
     @NonNull public String asStringURL() {
-        return isAbsolute() ? value : DashboardConfig.INSTANCE.resolveUrl(value);
+        return isAbsolute() ? value : DashboardConfig.baseUrl.resolve(value);
     }
 
     /**
@@ -73,14 +73,14 @@ public final class URL implements Parcelable {
         // were resolved. Absolute URLs are resolved once.
         final boolean baseChange = resolvedUrl != null && isRelative() && baseUrl != null
                 && isRelative()
-                && !DashboardConfig.INSTANCE.getBaseUrl().equals(baseUrl);
+                && !DashboardConfig.baseUrl.format().equals(baseUrl);
 
         if (baseChange) {
             resolvedUrl = null;
         }
 
         if (resolvedUrl == null) {
-            final String currentBase = DashboardConfig.INSTANCE.getBaseUrl();
+            final String currentBase = DashboardConfig.baseUrl.format();
             resolvedUrl = absolute ? new java.net.URL(value)
                     : new java.net.URL(new java.net.URL(currentBase), value);
             // The base URL used is remembered so that a later base change can be detected.

@@ -13,7 +13,7 @@ import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.directions.api.Graph;
 import es.zaltaren.sdk.model.directions.floors.BuildingFloorMap;
-import es.zaltaren.sdk.utils.helpers.CollectionUtils;
+import es.zaltaren.sdk.utils.helpers.CollectionUtils2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,7 +76,7 @@ public class Route implements Parcelable, Graph<Point, RouteStep> {
         p.add(getLastStep().getTo());
         // Points are derived from steps, so they stay consistent only while steps cannot change
         // afterwards.
-        this.points = CollectionUtils.unmodifiableCopyList(p);
+        this.points = CollectionUtils2.unmodifiableCopyList(p);
 
     }
 
@@ -122,7 +122,7 @@ public class Route implements Parcelable, Graph<Point, RouteStep> {
         this.request = request;
         // Steps are copied into an unmodifiable list, so later changes to the caller's list do not
         // affect this route and getSteps() cannot be used to alter it.
-        this.steps = CollectionUtils.unmodifiableCopyList(steps);
+        this.steps = CollectionUtils2.unmodifiableCopyList(steps);
 
         this.routeInfo = new BuildingFloorMap(floors, building);
 
@@ -134,7 +134,7 @@ public class Route implements Parcelable, Graph<Point, RouteStep> {
             p.add(step.getFrom());
         }
         p.add(getLastStep().getTo());
-        this.points = CollectionUtils.unmodifiableCopyList(p);
+        this.points = CollectionUtils2.unmodifiableCopyList(p);
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -2,8 +2,8 @@ package es.zaltaren.sdk.navigation.engine;
 
 import android.support.annotation.NonNull;
 
-import es.zaltaren.sdk.directions.internal.IndicationEstimator;
-import es.zaltaren.sdk.directions.internal.matching.RouteMatcher;
+import es.zaltaren.sdk.directions.routing.IndicationEstimator;
+import es.zaltaren.sdk.directions.routing.search.RouteMatcher;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.directions.Indication;
 import es.zaltaren.sdk.model.directions.RouteStep;
@@ -82,14 +82,14 @@ public class NavigationEngine implements NavigationManager {
         }
 
         // Calculate indications of the whole indication. This is a list to handle indications of length 1.
-        Map<String, Integer> zaltarenCoordinateMap = request.getRoute().getRouteInfo().indexMap;
+        Map<String, Integer> zaltarenCoordinateMap = request.getRoute().getRouteInfo().floorLevels;
         // Without the index map the estimator can't run, so EMPTY is returned.
         if (zaltarenCoordinateMap == null) {
             return Indication.EMPTY;
         }
 
         List<Indication> indications =
-                new IndicationEstimator().estimate(steps, zaltarenCoordinateMap , settings);
+                IndicationEstimator.buildIndications(steps, zaltarenCoordinateMap , settings);
         for (Indication indication : indications) {
             new StringBuilder("estimateCurrentIndication: ").append(indication);
         }
@@ -184,7 +184,7 @@ public class NavigationEngine implements NavigationManager {
         // The matcher is read into a local once so the match below uses a single instance.
         RouteMatcher<Point, RouteStep> localRouteMatcher = routeMatcher;
         RouteMatcher.RouteMatch routeMatch = localRouteMatcher
-                .match(location.getPosition());
+                .findNearestEdge(location.getPosition());
         // A match farther than the outside route threshold is treated the same as no match at all.
         if (routeMatch == null || routeMatch.distance > request.getOutsideRouteThreshold()) {
             routeMatch = null;
@@ -192,7 +192,7 @@ public class NavigationEngine implements NavigationManager {
         if (routeMatch != null) {
             // Log parameters when there's more than one matching step
             RouteMatcher.RouteMatch finalRouteMatch = routeMatch;
-            if (routeMatch.steps.size() > 1) {
+            if (routeMatch.edges.size() > 1) {
                 Object[] logParams = new Object[] { this.listener, finalRouteMatch, request.getRoute() };
             }
         }
@@ -200,11 +200,11 @@ public class NavigationEngine implements NavigationManager {
             listener.onUserOutsideRoute();
         } else {
 
-            List<RouteStep> steps = new ArrayList<>(routeMatch.steps);
+            List<RouteStep> steps = new ArrayList<>(routeMatch.edges);
             // With several matching steps, the last one in the list is used.
             RouteStep step = steps.get(steps.size() - 1);
 
-            double distanceToEndStep = routeMatch.closestPoint.distanceTo(
+            double distanceToEndStep = routeMatch.coordinate.distanceTo(
                     step.getTo().getCartesianCoordinate());
             // check if we have arrived at the destination taking into account the
             // distance from the position to the the end of the step
@@ -233,9 +233,9 @@ public class NavigationEngine implements NavigationManager {
                                             location.getFloorIdentifier(),
                                             // old coordinates filled with match position Zaltaren coordinates.
                                             request.getRoute().getRouteInfo().coordinateConverter
-                                                    .toCoordinate(routeMatch.closestPoint),
+                                                    .toCoordinate(routeMatch.coordinate),
                                             // position filled with closest route point
-                                            routeMatch.closestPoint))
+                                            routeMatch.coordinate))
                         .distanceToClosestRoutePoint(routeMatch.distance)
                         .distanceToGoal(distanceToRouteEnd)
                         .distanceToEndStep(distanceToEndStep)

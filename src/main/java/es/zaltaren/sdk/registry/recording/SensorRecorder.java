@@ -2,7 +2,7 @@ package es.zaltaren.sdk.registry.recording;
 
 import android.support.annotation.VisibleForTesting;
 
-import es.zaltaren.sdk.location.internal.sensors.SensorDataHub;
+import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.location.config.LocationConfig;
 import es.zaltaren.sdk.location.data.AccelerometerSample;
 import es.zaltaren.sdk.location.data.BeaconScanData;

@@ -185,13 +185,13 @@ public class SimLogWriter implements MessageListener {
                     }
                 }
             };
-            TextRequest request = new TextRequest<>(client.httpClient, DashboardConfig.SIM_FILE_UPLOAD);
+            TextRequest request = new TextRequest<>(client.session, DashboardConfig.buildingSimFiles);
             Context context = client.context;
             String[] urlArgs = {buildingId};
             // The first field of the file name is the value placed in the upload URL.
-            String url = request.endpoint.formatUrl(urlArgs);
+            String url = request.urlBuilder.format(urlArgs);
             SettingsMap options = SettingsMap.EMPTY;
-            request.httpClient.uploadFile(context, url, "sim_file[attachment]", newFile, options,
+            request.connection.uploadFile(context, url, "sim_file[attachment]", newFile, options,
                     new TextRequest$2(request, uploadCallback));
         }
     }

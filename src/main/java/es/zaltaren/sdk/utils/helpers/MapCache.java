@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.utils.helpers;
 
 import es.zaltaren.sdk.communication.loader.FilePaths;
-import es.zaltaren.sdk.model.location.info.BuildingInfo2;
+import es.zaltaren.sdk.model.location.building.BuildingInfo2;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -7,7 +7,7 @@ import es.zaltaren.sdk.directions.DirectionsRequest;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Point;
-import es.zaltaren.sdk.model.directions.graph.BuildingGraph;
+import es.zaltaren.sdk.model.directions.graph.Graph;
 import es.zaltaren.sdk.model.directions.graph.GraphEdge;
 import es.zaltaren.sdk.model.directions.graph.GraphNode;
 import es.zaltaren.sdk.model.directions.graph.RouteGraphs;
@@ -105,7 +105,7 @@ public class RouteCalculator {
             // The ids -1 and -2 keep the two inserted nodes distinct. The graph is rebuilt with
             // start spliced into the matched edges.
             start = new GraphNode(-1, toPoint(fromMatch));
-            routeGraph = new BuildingGraph.GraphBuilder(routeGraph)
+            routeGraph = new Graph.GraphBuilder(routeGraph)
                     .insertNode(start, fromMatch.edges)
                     .build();
         }
@@ -122,7 +122,7 @@ public class RouteCalculator {
         GraphNode end = toRouteMatch.point;
         if (toRouteMatch.point == null) {
             end = new GraphNode(-2, toPoint(toRouteMatch));
-            routeGraph = new BuildingGraph.GraphBuilder(routeGraph)
+            routeGraph = new Graph.GraphBuilder(routeGraph)
                     .insertNode(end, toRouteMatch.edges)
                     .build();
         }

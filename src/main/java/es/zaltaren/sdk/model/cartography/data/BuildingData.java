@@ -153,12 +153,12 @@ public final class BuildingData extends Building {
             return this;
         }
 
-        @Override @NonNull public Resource.Builder createdAt(@NonNull Date createdAt) {
+        @Override @NonNull public Builder createdAt(@NonNull Date createdAt) {
             super.createdAt(createdAt);
             return this;
         }
 
-        @Override @NonNull public Resource.Builder customFields(@NonNull Map customFields) {
+        @Override @NonNull public Builder customFields(@NonNull Map customFields) {
             super.customFields(customFields);
             return this;
         }
@@ -168,7 +168,7 @@ public final class BuildingData extends Building {
             return this;
         }
 
-        @Override @NonNull public Resource.Builder identifier(@NonNull String identifier) {
+        @Override @NonNull public Builder identifier(@NonNull String identifier) {
             super.identifier(identifier);
             return this;
         }
@@ -198,7 +198,7 @@ public final class BuildingData extends Building {
             return this;
         }
 
-        @Override @NonNull public Resource.Builder updatedAt(@NonNull Date updatedAt) {
+        @Override @NonNull public Builder updatedAt(@NonNull Date updatedAt) {
             super.updatedAt(updatedAt);
             return this;
         }

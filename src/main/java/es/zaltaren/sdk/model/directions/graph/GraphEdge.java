@@ -8,7 +8,7 @@ import es.usc.citius.hipster.graph.DirectedEdge;
  * Default graph Edge class.
  *
  */
-public final class GraphEdge extends DirectedEdge<GraphNode, Double> implements Edge {
+public final class GraphEdge extends DirectedEdge<GraphNode, Double> implements Edge<GraphNode> {
 
     /**
      * Creates a directed edge between two nodes, weighted by the distance between them.
@@ -48,7 +48,7 @@ public final class GraphEdge extends DirectedEdge<GraphNode, Double> implements 
     }
 
     @Override
-    public final Point getFrom() {
+    public final GraphNode getFrom() {
         return getFromNode();
     }
 
@@ -57,7 +57,7 @@ public final class GraphEdge extends DirectedEdge<GraphNode, Double> implements 
     }
 
     @Override
-    public final Point getTo() {
+    public final GraphNode getTo() {
         return getToNode();
     }
 
