@@ -33,6 +33,10 @@ public final class StandIns {
             return thread;
         }));
         // Each stand-in registers its paths (or starts its socket) here.
+        DashboardStandIn.register(http);
+        SrecStandIn.register(http);
+        DirectionsStandIn.register(http);
+        PositioningStandIn.start();
         http.start();
     }
 

@@ -124,7 +124,7 @@ public class HttpRequest {
 
     @NonNull public String getAbsoluteUrl() {
         // The relative URL is resolved against the default dashboard configuration.
-        return DashboardConfig.DEFAULT.toAbsoluteUrl(url);
+        return DashboardConfig.baseUrl.resolve(url);
     }
 
     @Nullable public String getBody() {

@@ -7,7 +7,6 @@ import es.zaltaren.sdk.communication.cache.store.ExpiringFileCache;
 import es.zaltaren.sdk.communication.cache.store.FileCache;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.communication.storage.FileUtils;
-import es.zaltaren.sdk.utils.helpers.AppDirUtils;
 import es.zaltaren.sdk.utils.helpers.DeviceUtils;
 
 import java.io.File;
@@ -44,9 +43,9 @@ public final class CacheManager {
     public static synchronized void init(Context context, String apiKey) {
         // Subdirectory is cache/<sha1 of dashboard URL>/<sha1 of API key>, so each server and key
         // pair gets its own cache tree.
-        String apiKeySubDir = String.format("%s/%s/%s", "cache", DeviceUtils.sha1(DashboardConfig
-                .getDashboardUrl()), DeviceUtils.sha1(apiKey));
-        INSTANCE.cacheDir = AppDirUtils.getAppDir(context, apiKeySubDir);
+        String apiKeySubDir = String.format("%s/%s/%s", "cache", DeviceUtils.sha1(DashboardConfig.baseUrl
+                .format()), DeviceUtils.sha1(apiKey));
+        INSTANCE.cacheDir = es.zaltaren.sdk.utils.helpers.FileUtils.getAppDir(context, apiKeySubDir);
 
         if (!INSTANCE.cacheDir.isDirectory()) {
             FileUtils.ensureDirectory(INSTANCE.cacheDir);

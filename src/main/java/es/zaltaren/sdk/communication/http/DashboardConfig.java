@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.communication.http;
 
+import es.zaltaren.sdk.model.URL;
+
 /**
  * Endpoints form a tree in which each node keeps only its own segment. format() joins the
  * ancestors at call time, so setBaseUrl changes every derived URL.
@@ -45,6 +47,14 @@ public final class DashboardConfig {
      */
     public static void setBaseUrl(String url) {
         DashboardConfig.baseUrl.path = url;
+    }
+
+    /**
+     * Gives an absolute url: a value starting with "/" is resolved against the base url, any other
+     * is returned as it is.
+     */
+    public static String parseUrl(String url) {
+        return new URL(url).asStringURL();
     }
 
     public static final class Endpoint {

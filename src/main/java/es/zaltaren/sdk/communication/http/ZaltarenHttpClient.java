@@ -18,7 +18,7 @@ import cz.msebera.android.httpclient.message.BasicHeader;
 import es.zaltaren.sdk.communication.HttpRequest;
 import es.zaltaren.sdk.communication.loader.CommunicationClient;
 import es.zaltaren.sdk.communication.loader.ProgressHandler;
-import es.zaltaren.sdk.communication.loader.errors.ErrorFactory;
+import es.zaltaren.sdk.communication.errors.ErrorFactory;
 import es.zaltaren.sdk.communication.auth.AuthCredentials;
 import es.zaltaren.sdk.communication.auth.AuthStrategy;
 import es.zaltaren.sdk.communication.parsing.auth.AccessTokenParser;
@@ -181,7 +181,7 @@ public class ZaltarenHttpClient {
 
             if (!hasCredentials) {
                 // No user or api credentials.
-                handler.onFailure(ErrorFactory.fromMessage("No user or api credentials"));
+                handler.onFailure(ErrorFactory.unauthorizedError("No user or api credentials"));
             } else {
                 // A basic token stands first: when basic credentials exist, only their token
                 // decides readiness and the JWT token is ignored.
@@ -246,7 +246,7 @@ public class ZaltarenHttpClient {
             public void onSuccess(Object result) {
                 AuthAttempt attempt = (AuthAttempt) result;
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    handler.onFailure(ErrorFactory.noConnection());
+                    handler.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -295,7 +295,7 @@ public class ZaltarenHttpClient {
                 AuthAttempt attempt = (AuthAttempt) result;
 
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    handler.onFailure(ErrorFactory.noConnection());
+                    handler.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -329,7 +329,7 @@ public class ZaltarenHttpClient {
             public void onSuccess(Object result) {
                 AuthAttempt attempt = (AuthAttempt) result;
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    handler.onFailure(ErrorFactory.noConnection());
+                    handler.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -377,7 +377,7 @@ public class ZaltarenHttpClient {
             // A null jsonParams sends the PUT with no body.
             contentData = (jsonParams == null) ? null : new StringEntity(jsonParams);
         } catch (UnsupportedEncodingException e) {
-            handler.onFailure(ErrorFactory.fromException(e));
+            handler.onFailure(ErrorFactory.payloadError(e));
             // Returns false only when the body could not be encoded; true means the request was
             // queued behind authentication.
             return false;
@@ -388,7 +388,7 @@ public class ZaltarenHttpClient {
             public void onSuccess(Object result) {
                 AuthAttempt attempt = (AuthAttempt) result;
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    handler.onFailure(ErrorFactory.noConnection());
+                    handler.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -399,7 +399,7 @@ public class ZaltarenHttpClient {
                     }
                 });
 
-                client.put(context, url, contentData, ContentType.APPLICATION_JSON.getMimeType(), new BytesResponseHandler("PUT", url, postRequest));
+                client.put(context, url, contentData, ContentType.APPLICATION_JSON.getMimeType(), new ByteResponseHandler("PUT", url, postRequest));
             }
         });
         return true;
@@ -425,7 +425,7 @@ public class ZaltarenHttpClient {
                 AuthAttempt attempt = (AuthAttempt) result;
 
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    handler.onFailure(ErrorFactory.noConnection());
+                    handler.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -436,7 +436,7 @@ public class ZaltarenHttpClient {
                     }
                 });
 
-                client.post(context, url, contentData, ContentType.APPLICATION_JSON.getMimeType(), new BytesResponseHandler("POST", url, postRequest));
+                client.post(context, url, contentData, ContentType.APPLICATION_JSON.getMimeType(), new ByteResponseHandler("POST", url, postRequest));
             }
         });
     }
@@ -452,7 +452,7 @@ public class ZaltarenHttpClient {
                 AuthAttempt attempt = (AuthAttempt) result;
 
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    handler.onFailure(ErrorFactory.noConnection());
+                    handler.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -481,7 +481,7 @@ public class ZaltarenHttpClient {
                 AuthAttempt attempt = (AuthAttempt) result;
 
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    callback.onFailure(ErrorFactory.noConnection());
+                    callback.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -517,7 +517,7 @@ public class ZaltarenHttpClient {
         try {
             requestParams.put(name, file);
         } catch (FileNotFoundException e) {
-            handler.onFailure(ErrorFactory.requestFailed(url, "POST", e));
+            handler.onFailure(ErrorFactory.payloadError(e));
             return false;
         }
 
@@ -527,7 +527,7 @@ public class ZaltarenHttpClient {
                 AuthAttempt attempt = (AuthAttempt) result;
 
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    handler.onFailure(ErrorFactory.noConnection());
+                    handler.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -539,7 +539,7 @@ public class ZaltarenHttpClient {
                 });
 
 
-                client.post(url, requestParams, new BytesResponseHandler("POST", url, postRequest));
+                client.post(url, requestParams, new ByteResponseHandler("POST", url, postRequest));
             }
         });
         // Returns false only when the file was missing; the handler has already been told in that
@@ -560,7 +560,7 @@ public class ZaltarenHttpClient {
 
                 // Handles reauthentication inline instead of through withReauthentication, and
                 // does no connectivity check.
-                client.get(url, null, new BytesResponseHandler("GET", url, responseHandler) {
+                client.get(url, null, new ByteResponseHandler("GET", url, responseHandler) {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         if (isUnauthorized(statusCode, attempt)) {
@@ -587,7 +587,7 @@ public class ZaltarenHttpClient {
                 AuthAttempt attempt = (AuthAttempt) result;
 
                 if (!DeviceUtils.isNetworkConnected(context)) {
-                    handler.onFailure(ErrorFactory.noConnection());
+                    handler.onFailure(ErrorFactory.connectionError());
                     return;
                 }
 
@@ -656,7 +656,7 @@ public class ZaltarenHttpClient {
                 String body = new StringDecoder().readString(response);
 
                 try {
-                    String accessToken = AccessTokenParser.parseAccessToken(body);
+                    String accessToken = AccessTokenParser.AccessTokenDeserializer.parseAccessToken(body);
 
                     if (basic) {
                         credentials.setBasicToken(accessToken);
@@ -671,15 +671,15 @@ public class ZaltarenHttpClient {
                 } catch (JSONException e) {
                     // When parsing fails, the token stays null, so the next JWT request asks for a
                     // token again.
-                    handler.onFailure(ErrorFactory.parsingFailed(e));
+                    handler.onFailure(ErrorFactory.unreadableJsonError(e));
                 }
             }
         };
 
         HttpRequest httpRequest = new HttpRequest.Builder()
                 .method("POST")
-                .url((basic) ? DashboardConfig.BASIC_TOKEN.url().replaceFirst(DashboardConfig.BASE.url(), "")
-                        : DashboardConfig.JWT_TOKEN.url().replaceFirst(DashboardConfig.BASE.url(), ""))
+                .url((basic) ? DashboardConfig.accessTokens.format().replaceFirst(DashboardConfig.baseUrl.format(), "")
+                        : DashboardConfig.accessTokensApiKey.format().replaceFirst(DashboardConfig.baseUrl.format(), ""))
                 .options(new HashMap<String, Object>() {{
                     // The token request itself uses basic auth, never JWT, so it cannot recurse
                     // into requestToken.
@@ -690,6 +690,6 @@ public class ZaltarenHttpClient {
                 .build();
 
         // Runs asynchronously; the callback applies the token and resumes the original request.
-        requestExecutor.executor.execute(requestExecutor.executionContext, httpRequest);
+        requestExecutor.executor.execute(requestExecutor.context, httpRequest);
     }
 }

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.communication.loader;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import es.zaltaren.sdk.communication.loader.errors.ErrorFactory;
+import es.zaltaren.sdk.communication.errors.ErrorFactory;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.communication.http.ZaltarenHttpClient;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
@@ -25,7 +25,7 @@ class BinaryRequest<T> {
     private ZaltarenHttpClient connection = null;
 
     /** The url builder it must use when {@link #load} called. */
-    private DashboardConfig.UrlBuilder urlBuilder = null;
+    private DashboardConfig.Endpoint urlBuilder = null;
 
     /** The parser added to build correct decoders. */
     private JsonParser<? extends T> parser = null;
@@ -34,7 +34,7 @@ class BinaryRequest<T> {
      * Constructor with the parser used for responses.
      */
     /*package*/ BinaryRequest(@NonNull ZaltarenHttpClient connection,
-                              DashboardConfig.UrlBuilder urlBuilder,
+                              DashboardConfig.Endpoint urlBuilder,
                               JsonParser<? extends T> parser)
     {
         this.connection = connection;
@@ -50,7 +50,7 @@ class BinaryRequest<T> {
     {
         // The url is built first, so a null url builder fails before settings are defaulted or any
         // request is sent.
-        final String url = this.urlBuilder.build(path);
+        final String url = this.urlBuilder.format(path);
 
         if (settings == null) {
             settings = SettingsMap.EMPTY;
@@ -76,7 +76,7 @@ class BinaryRequest<T> {
                     } catch (JSONException e) {
                         // JSON errors reach the handler as SDK errors; with no handler, both
                         // outcomes are silently dropped.
-                        handler.onFailure(ErrorFactory.fromJsonException(e));
+                        handler.onFailure(ErrorFactory.unreadableJsonError(e));
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import es.zaltaren.sdk.communication.cache.store.Cache;
-import es.zaltaren.sdk.communication.loader.errors.ErrorFactory;
+import es.zaltaren.sdk.communication.errors.ErrorFactory;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.communication.http.ZaltarenHttpClient;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
@@ -33,7 +33,7 @@ import org.json.JSONException;
     private ZaltarenHttpClient connection = null;
 
     /** The url builder it must use when {@link #load} called. */
-    private DashboardConfig.UrlBuilder urlBuilder = null;
+    private DashboardConfig.Endpoint urlBuilder = null;
 
     /** The key used to get/put cached items. */
     private String cacheKey = null;
@@ -49,7 +49,7 @@ import org.json.JSONException;
 
     /** Simple constructor. */
     CachedFetcher(@NonNull ZaltarenHttpClient connection,
-                  DashboardConfig.UrlBuilder urlBuilder) {
+                  DashboardConfig.Endpoint urlBuilder) {
         // Without a cache key or cache nothing is cached, and with no json parser every success
         // delivers null.
         this(connection, urlBuilder, null, null, new StringDecoder(), null);
@@ -59,7 +59,7 @@ import org.json.JSONException;
      * @param cacheKey could be null, then we won't try to get/put anything in cache.
      **/
     CachedFetcher(@NonNull ZaltarenHttpClient connection,
-                  DashboardConfig.UrlBuilder urlBuilder,
+                  DashboardConfig.Endpoint urlBuilder,
                   String cacheKey,
                   Cache<InputStream> cache,
                   StreamDecoder<String> parserFactory,
@@ -89,7 +89,7 @@ import org.json.JSONException;
             }
 
         } catch (JSONException e) {
-            handler.onFailure(ErrorFactory.fromJsonException(e));
+            handler.onFailure(ErrorFactory.unreadableJsonError(e));
         }
     }
 
@@ -129,7 +129,7 @@ import org.json.JSONException;
             parseAndDeliver(this.parser, cached.value, handler);
         } else {
             // The url is built only when a network request is actually made.
-            String reqUrl = this.urlBuilder.build(path);
+            String reqUrl = this.urlBuilder.format(path);
             // Copied into a final local so the anonymous handler can read it.
             final CachedResult<InputStream> finalCached = cached;
 

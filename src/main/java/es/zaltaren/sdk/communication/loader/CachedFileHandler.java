@@ -10,7 +10,7 @@ import java.io.File;
  * On success, hands the parent handler the file named fileName inside the cache directory and
  * ignores the received data. Failures go to the handler given to the superclass.
  */
-public final class CachedFileHandler extends ForwardingFailureHandler<Object, Object> {
+public final class CachedFileHandler extends ForwardingFailureHandler<Object> {
 
     final CommunicationClient client;
     final Cache cache;

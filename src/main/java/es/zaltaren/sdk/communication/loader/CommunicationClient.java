@@ -27,11 +27,11 @@ import es.zaltaren.sdk.location.manager.LocatedPosition;
 import es.zaltaren.sdk.model.URL;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.PoiCategory;
-import es.zaltaren.sdk.model.cartography.data.BuildingData;
+import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.data.BuildingInfoData;
 import es.zaltaren.sdk.model.geofencing.EventOccurrence;
 import es.zaltaren.sdk.model.location.Location;
-import es.zaltaren.sdk.model.location.data.BuildingInfo2;
+import es.zaltaren.sdk.model.location.building.BuildingInfo2;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.helpers.SettingsMap;
 
@@ -82,7 +82,7 @@ public class CommunicationClient {
 
     public final void loadPoiCategoryIcon(PoiCategory poiCategory, SettingsMap opts,
             Handler<? super Bitmap> handler) {
-        final String iconUrl = poiCategory.getSelectedIconUrl().getValue();
+        final String iconUrl = poiCategory.getUnselectedIconUrl().getValue();
         // The file name comes from the unselected icon URL and the folder is "normal". With
         // identifier 12 and last term icon.png, the path is poi_category/normal/12_icon.png.
         final String relativeIconPath = String.format(
@@ -100,13 +100,13 @@ public class CommunicationClient {
     /**
      * The buildings list takes no path arguments, so null is passed in their place.
      */
-    public final void fetchBuildings(final SettingsMap opts, Handler<? super List<BuildingData>> handler) {
-        new CachedFetcher<List<BuildingData>>(
+    public final void fetchBuildings(final SettingsMap opts, Handler<? super List<Building>> handler) {
+        new CachedFetcher<List<Building>>(
                 session, DashboardConfig.projects,
                 "buildings.json",
                 CacheManager.getDataCache(),
                 new StringDecoder(),
-                new JsonListParser<BuildingData>(
+                new JsonListParser<Building>(
                         new BuildingParser.BuildingDeserializer()
                 )
         ).load(context, null, opts, handler);
@@ -133,12 +133,12 @@ public class CommunicationClient {
      */
     public final synchronized void login(String username, String password) {
 
-        if (session.credentials.current == null) {
-            session.credentials.setCurrent(new LoginCredentials(username, password, null));
+        if (session.credentials.basicCredentials == null) {
+            session.credentials.setBasicCredentials(new LoginCredentials(username, password, null));
         } else {
-            if (!session.credentials.current.username.equals(username)
-                    || !session.credentials.current.password.equals(password)) {
-                session.credentials.setCurrent(new LoginCredentials(username, password, null));
+            if (!session.credentials.basicCredentials.username.equals(username)
+                    || !session.credentials.basicCredentials.password.equals(password)) {
+                session.credentials.setBasicCredentials(new LoginCredentials(username, password, null));
             }
         }
 
@@ -158,7 +158,7 @@ public class CommunicationClient {
      * failure and false is returned.
      */
     public final boolean uploadFiles(int floorId, List<File> files, Handler<? super byte[]> handler) {
-        TextRequest<?> request =
+        TextRequest<byte[]> request =
                 new TextRequest<>(session, DashboardConfig.floorCalibrationsBulkUpload);
 
         // Execute request
@@ -186,7 +186,7 @@ public class CommunicationClient {
     public final boolean sendOutdoorPosition(LocatedPosition locatedPosition, Handler<Object> handler) {
         try {
             TextRequest<?> request =
-                    new TextRequest<>(session, DashboardConfig.outdoorPositions);
+                    new TextRequest<>(session, DashboardConfig.customerOutdoorPositions);
             JSONObject outdoorPositionObject = new JSONObject();
             JSONObject internalObject = new JSONObject();
             internalObject.put("device_id", ZaltarenSdk.getDeviceID());
@@ -239,12 +239,12 @@ public class CommunicationClient {
      * request is made.
      */
     public final synchronized boolean connect(Handler<Object> handler) {
-        if (!session.credentials.hasCurrent()) {
+        if (!session.credentials.hasBasicCredentials()) {
             return false;
         }
-        if (session.credentials.current.token == null) {
+        if (session.credentials.basicCredentials.token == null) {
             // Clear current token before requesting a new one.
-            session.credentials.setToken(null);
+            session.credentials.setBasicToken(null);
             session.requestToken(true, handler);
         } else {
             // Token already found, it's properly configured in credentials.
@@ -305,15 +305,15 @@ public class CommunicationClient {
     public final synchronized String getUsername() {
         // The current username wins over the stored one. The result is null only when neither
         // credential set exists.
-        String currentUsername = session.credentials.hasCurrent()
-                ? session.credentials.current.username
-                : session.credentials.hasStored() ? session.credentials.stored.username : null;
+        String currentUsername = session.credentials.hasBasicCredentials()
+                ? session.credentials.basicCredentials.username
+                : session.credentials.hasJwtCredentials() ? session.credentials.jwtCredentials.username : null;
         return currentUsername;
     }
 
     public final void loadSelectedPoiCategoryIcon(PoiCategory poiCategory, SettingsMap opts,
             Handler<? super Bitmap> handler) {
-        final String iconUrl = poiCategory.getUnselectedIconUrl().getValue();
+        final String iconUrl = poiCategory.getSelectedIconUrl().getValue();
         final String relativeIconPath = String.format(
                 "%s/%s/%s_%s", "poi_category", "selected",
                 poiCategory.getIdentifier(),
@@ -349,7 +349,7 @@ public class CommunicationClient {
      * Only the stored credentials change; the current ones and their token are left as they are.
      */
     public final synchronized void storeCredentials(String username, String password) {
-        session.credentials.setStored(new LoginCredentials(username, password, null));
+        session.credentials.setJwtCredentials(new LoginCredentials(username, password, null));
         CacheManager.init(context, username);
     }
 
@@ -360,7 +360,7 @@ public class CommunicationClient {
      * caller's handler may be null.
      */
     public final synchronized boolean logout(final Handler<Object> handler) {
-        LoginCredentials loginCredentials = session.credentials.current;
+        LoginCredentials loginCredentials = session.credentials.basicCredentials;
         if (loginCredentials == null || loginCredentials.token == null) {
             return false;
         }
@@ -371,7 +371,7 @@ public class CommunicationClient {
         ).load(context, null, null, new Handler<Object>() {
             @Override
             public final void onSuccess(Object data) {
-                session.credentials.setToken(null);
+                session.credentials.setBasicToken(null);
                 if (handler != null) {
                     handler.onSuccess(null);
                 }
@@ -392,8 +392,8 @@ public class CommunicationClient {
         // The token is cleared right after the sign-out starts, whatever its outcome, and the
         // result of logout is ignored.
         logout(Handler.EMPTY_HANDLER);
-        LoginCredentials loginCredentials = session.credentials.current;
-        session.credentials.setToken(null);
+        LoginCredentials loginCredentials = session.credentials.basicCredentials;
+        session.credentials.setBasicToken(null);
     }
 
     /**

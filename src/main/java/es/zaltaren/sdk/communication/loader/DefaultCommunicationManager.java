@@ -11,7 +11,7 @@ import es.zaltaren.sdk.communication.HttpRequestExecutor;
 import es.zaltaren.sdk.communication.cache.BuildingPaths;
 import es.zaltaren.sdk.communication.cache.CacheManager;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
-import es.zaltaren.sdk.communication.loader.parsing.EventParser;
+import es.zaltaren.sdk.communication.parsing.ZaltarenEventModel;
 import es.zaltaren.sdk.communication.parsing.cartography.FloorParser;
 import es.zaltaren.sdk.communication.parsing.cartography.PoiCategoryParser;
 import es.zaltaren.sdk.communication.streams.StringDecoder;
@@ -96,7 +96,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
 
     @Override
     public boolean validateUserCredentials(@NonNull Handler<Object> callback) {
-        return dataManager.validateUserCredentials(callback);
+        return dataManager.connect(callback);
     }
 
     @Override
@@ -175,9 +175,9 @@ public class DefaultCommunicationManager implements CommunicationManager {
                     DefaultCommunicationManager.this, handler, opts, handler);
                 // Cache path is per building, so floors of different buildings never share a cache
                 // entry.
-                String path = BuildingPaths.resolve(identifier, "floors.json");
-                new CachedFetcher<>(dataManager.urlBuilder, DashboardConfig.FLOORS, path,
-                    CacheManager.getDataCache(), new StringDecoder(), new FloorParser.ListDeserializer())
+                String path = BuildingPaths.buildPath(identifier, "floors.json");
+                new CachedFetcher<>(dataManager.session, DashboardConfig.floors, path,
+                    CacheManager.getDataCache(), new StringDecoder(), new FloorParser.FloorListDeserializer())
                     .load(dataManager.context, new String[] {identifier}, opts, floorsCallback);
             }
         });
@@ -217,7 +217,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         final Handler<Bitmap> handler = wrapCallback(callback);
         return workerHandler.post(new Runnable() {
             @Override public void run() {
-                dataManager.fetchFloorMap(floor, new SettingsMap(options), handler);
+                dataManager.loadFloorMap(floor, new SettingsMap(options), handler);
             }
         });
     }
@@ -261,7 +261,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return workerHandler.post(new Runnable() {
             @Override public void run() {
                 SettingsMap opts = new SettingsMap(options);
-                dataManager.fetchIconSelected(category, opts, handler);
+                dataManager.loadSelectedPoiCategoryIcon(category, opts, handler);
             }
         });
     }
@@ -284,7 +284,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return workerHandler.post(new Runnable() {
             @Override public void run() {
                 SettingsMap opts = new SettingsMap(options);
-                dataManager.fetchIconNormal(category, opts, handler);
+                dataManager.loadPoiCategoryIcon(category, opts, handler);
             }
         });
     }
@@ -357,9 +357,9 @@ public class DefaultCommunicationManager implements CommunicationManager {
             @Override public void run() {
                 String identifier = building.getIdentifier();
                 SettingsMap opts = new SettingsMap(options);
-                String path = BuildingPaths.resolve(identifier, "events.json");
-                new CachedFetcher<>(dataManager.urlBuilder, DashboardConfig.EVENTS, path,
-                    CacheManager.getDataCache(), new StringDecoder(), new EventParser.ListDeserializer())
+                String path = BuildingPaths.buildPath(identifier, "events.json");
+                new CachedFetcher<>(dataManager.session, DashboardConfig.events, path,
+                    CacheManager.getDataCache(), new StringDecoder(), new ZaltarenEventModel.ZaltarenEventListParser())
                     .load(dataManager.context, new String[] {identifier}, opts, handler);
             }
         });
@@ -468,7 +468,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
     @Override
     @NonNull
     public HttpRequestExecutor getHttpRequestExecutor() {
-        return dataManager.httpRequestExecutor;
+        return dataManager.executor;
     }
 
     /*
@@ -484,7 +484,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
 
         Runnable r = new Runnable() {
             @Override public void run() {
-                dataManager.fetchBuildingInfo(building.getIdentifier(), null,
+                dataManager.fetchBuildingDetails(building.getIdentifier(), null,
                     new Handler<BuildingInfoData>() {
                         @Override
                         public void onFailure(Error error) {
@@ -517,8 +517,8 @@ public class DefaultCommunicationManager implements CommunicationManager {
                     // Icons are only prefetched; their results are thrown away and do not hold up
                     // the category delivery.
                     for (PoiCategory category : categories) {// Prefetching images
-                        dataManager.fetchIconSelected(category, null, Handler.EMPTY_HANDLER);
-                        dataManager.fetchIconNormal(category, null, Handler.EMPTY_HANDLER);
+                        dataManager.loadSelectedPoiCategoryIcon(category, null, Handler.EMPTY_HANDLER);
+                        dataManager.loadPoiCategoryIcon(category, null, Handler.EMPTY_HANDLER);
                     }
                     callback.onSuccess(categories);
                 }
@@ -527,8 +527,8 @@ public class DefaultCommunicationManager implements CommunicationManager {
         // Categories are not tied to a building, so they use one fixed cache path and no URL
         // arguments.
         new CachedFetcher<>(
-            dataManager.urlBuilder, DashboardConfig.POI_CATEGORIES, "poi_categories.json",
-            CacheManager.getDataCache(), new StringDecoder(), new PoiCategoryParser.ListDeserializer())
+            dataManager.session, DashboardConfig.poiCategories, "poi_categories.json",
+            CacheManager.getDataCache(), new StringDecoder(), new PoiCategoryParser.PoiCategoryListDeserializer())
             .load(dataManager.context, null, options, h);
     }
 
@@ -540,7 +540,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return new Runnable() {
             @Override
             public void run() {
-                dataManager.clickEvent(clickOccurrence, o, h);
+                dataManager.sendEventClick(clickOccurrence, o, h);
             }
         };
     }
@@ -550,7 +550,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return new Runnable() {
             @Override
             public void run() {
-                dataManager.convertEvent(convertedOccurrence, o, h);
+                dataManager.sendEventConversion(convertedOccurrence, o, h);
             }
         };
     }
@@ -560,7 +560,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return new Runnable() {
             @Override
             public void run() {
-                dataManager.seenEvent(eventOccurrence, o, h);
+                dataManager.sendEventOccurrence(eventOccurrence, o, h);
             }
         };
     }

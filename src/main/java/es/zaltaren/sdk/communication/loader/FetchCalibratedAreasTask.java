@@ -39,8 +39,8 @@ final class FetchCalibratedAreasTask implements Runnable {
 
     // Null cache path and cache, so calibration areas are always fetched from the network and
     // never cached.
-    new CachedFetcher<>(dataManager.urlBuilder, DashboardConfig.CALIBRATED_AREAS, null, null,
-        new StringDecoder(), new CalibrationParser.ListDeserializer())
+    new CachedFetcher<>(dataManager.session, DashboardConfig.calibratedAreas, null, null,
+        new StringDecoder(), new CalibrationParser.CalibrationListDeserializer())
         .load(dataManager.context, new String[] {floor.getIdentifier()}, null, cb);
 
   }

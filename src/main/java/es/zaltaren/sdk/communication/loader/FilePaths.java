@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.communication.loader;
 
 import es.zaltaren.sdk.communication.cache.CacheManager;
-import es.zaltaren.sdk.communication.loader.storage.FileUtils;
+import es.zaltaren.sdk.communication.storage.FileUtils;
 
 import java.io.File;
 

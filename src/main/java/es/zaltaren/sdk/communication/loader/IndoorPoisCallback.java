@@ -46,10 +46,10 @@ final class IndoorPoisCallback extends ForwardingFailureHandler<Collection<PoiCa
             new IndoorPoisMergeCallback(this, callback, poiCategories);
 
         // Indoor and outdoor POIs use separate per-building cache paths.
-        String path = BuildingPaths.resolve(identifier, "data/points_of_interest.json");
-        new CachedFetcher<>(dataManager.urlBuilder, DashboardConfig.INDOOR_POIS, path,
+        String path = BuildingPaths.buildPath(identifier, "data/points_of_interest.json");
+        new CachedFetcher<>(dataManager.session, DashboardConfig.pointsOfInterest, path,
             CacheManager.getDataCache(), new StringDecoder(),
-            new JsonListParser(new PoiParser.Deserializer()))
+            new JsonListParser(new PoiParser.PoiDeserializer()))
             .load(dataManager.context, new String[] {identifier}, options, cb);
     }
 

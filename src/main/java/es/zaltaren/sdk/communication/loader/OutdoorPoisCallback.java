@@ -39,11 +39,11 @@ final class OutdoorPoisCallback extends ForwardingFailureHandler<Collection<PoiC
         final Handler<List<Poi>> cb =
             new OutdoorPoisMergeCallback(this, callback, poiCategories);
 
-        String path = BuildingPaths.resolve(identifier, "data/exterior_pois.json");
+        String path = BuildingPaths.buildPath(identifier, "data/exterior_pois.json");
         // Null options, so the caller's settings do not reach the outdoor POI request.
-        new CachedFetcher<>(dataManager.urlBuilder, DashboardConfig.OUTDOOR_POIS, path,
+        new CachedFetcher<>(dataManager.session, DashboardConfig.exteriorPois, path,
             CacheManager.getDataCache(), new StringDecoder(),
-            new JsonListParser(new OutdoorPoiParser.Deserializer()))
+            new JsonListParser(new OutdoorPoiParser.OutdoorPoiDeserializer()))
             .load(dataManager.context, new String[] {identifier}, null, cb);
     }
 

@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.communication.loader;
 
-import es.zaltaren.sdk.communication.loader.errors.ErrorFactory;
+import es.zaltaren.sdk.communication.errors.ErrorFactory;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.utils.Handler;
 
@@ -42,7 +42,7 @@ public final class TextRequest$2
                     handler.onSuccess(null);
                 }
             } catch (JSONException jsonException) {
-                Error error = ErrorFactory.fromJsonException(jsonException);
+                Error error = ErrorFactory.unreadableJsonError(jsonException);
                 handler.onFailure(error);
             }
         }

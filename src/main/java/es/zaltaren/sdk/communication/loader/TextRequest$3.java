@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.communication.loader;
 
-import es.zaltaren.sdk.communication.loader.errors.ErrorFactory;
+import es.zaltaren.sdk.communication.errors.ErrorFactory;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
 import es.zaltaren.sdk.communication.streams.StringDecoder;
 import es.zaltaren.sdk.error.Error;
@@ -52,7 +52,7 @@ public final class TextRequest$3
                     handler.onSuccess(null);
                 }
             } catch (JSONException jsonException) {
-                Error error = ErrorFactory.fromJsonException(jsonException);
+                Error error = ErrorFactory.unreadableJsonError(jsonException);
                 handler.onFailure(error);
             }
         }

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.communication.loader;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import es.zaltaren.sdk.communication.loader.errors.ErrorFactory;
+import es.zaltaren.sdk.communication.errors.ErrorFactory;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.communication.http.ZaltarenHttpClient;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
@@ -24,19 +24,19 @@ public class TextRequest<T> {
     public ZaltarenHttpClient connection = null;
 
     /** The url builder it must use when {@link #load} called. */
-    public DashboardConfig.UrlBuilder urlBuilder = null;
+    public DashboardConfig.Endpoint urlBuilder = null;
 
     /** The parser added to build correct decoders. */
     /*package*/ JsonParser<? extends T> parser = null;
 
     /** Simple constructor. */
-    public TextRequest(@NonNull ZaltarenHttpClient connection, DashboardConfig.UrlBuilder urlBuilder) {
+    public TextRequest(@NonNull ZaltarenHttpClient connection, DashboardConfig.Endpoint urlBuilder) {
         this(connection, urlBuilder, null);
     }
 
     /** Constructor with the parser used for responses. */
     /*package*/ TextRequest(@NonNull ZaltarenHttpClient connection,
-                            DashboardConfig.UrlBuilder urlBuilder,
+                            DashboardConfig.Endpoint urlBuilder,
                             JsonParser<T> parser)
     {
         this.connection = connection;
@@ -56,7 +56,7 @@ public class TextRequest<T> {
     {
         // The url is built before the settings default is applied, so a failure in the url builder
         // happens before any request is made.
-        final String url = this.urlBuilder.build(path);
+        final String url = this.urlBuilder.format(path);
 
         if (settings == null) {
             settings = SettingsMap.EMPTY;
@@ -80,7 +80,7 @@ public class TextRequest<T> {
                     } catch (JSONException e) {
                         // Parse errors are converted to SDK errors and delivered through onFailure
                         // rather than thrown.
-                        handler.onFailure(ErrorFactory.fromJsonException(e));
+                        handler.onFailure(ErrorFactory.unreadableJsonError(e));
                     }
                 }
             }

@@ -21,7 +21,7 @@ public final class EventOccurrenceModel extends EventOccurrence {
                     JsonFields.getStringOrEmpty(jo, "clicked_at")));
             eventOccurrence.setWhenConverted(DateFormats.DateParser.parseDate(
                     JsonFields.getStringOrEmpty(jo, "converted_at")));
-            eventOccurrence.setPhoneId(jo.optLong("encoded_macaddr"));
+            eventOccurrence.phoneId = jo.optLong("encoded_macaddr");
             return eventOccurrence;
         }
     }

@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.communication.parsing;
 
-import es.zaltaren.sdk.communication.internal.http.Message;
+import es.zaltaren.sdk.communication.http.Body;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,23 +9,23 @@ public final class MessageParsers {
 
     public static final MessageParser PARSER = new MessageParser();
 
-    public static final class MessageParser implements JsonParser<Message> {
-        public static Message parseMessage(String json) throws JSONException {
-            // A null or empty body gives a null Message instead of throwing.
-            Message result = null;
+    public static final class MessageParser implements JsonParser<Body> {
+        public static Body parseMessage(String json) throws JSONException {
+            // A null or empty body gives a null Body instead of throwing.
+            Body result = null;
             if (json != null && !json.isEmpty()) {
                 JSONObject jo = new JSONObject(json);
-                Message.Builder builder = new Message.Builder();
+                Body.Builder builder = new Body.Builder();
                 // A missing or JSON null message field leaves the message null.
-                builder.setMessage(JsonFields.getStringOrDefault(jo, "message", null));
+                builder.value = JsonFields.getStringOrDefault(jo, "message", null);
 
-                result = builder.build();
+                result = new Body(builder, (byte) 0);
             }
             return result;
         }
 
         @Override
-        public Message parse(String json) throws JSONException {
+        public Body parse(String json) throws JSONException {
             return parseMessage(json);
         }
     }

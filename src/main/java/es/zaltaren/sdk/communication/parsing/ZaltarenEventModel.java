@@ -27,18 +27,18 @@ public final class ZaltarenEventModel extends ZaltarenEvent {
             // project_id, id, name, info and every position field are required; a missing one
             // throws JSONException.
             JSONObject js = new JSONObject(jsonEvent);
-            ZaltarenEvent e = new ZaltarenEventModel();
-            e.setBuildingId(js.getInt("project_id"));
+            ZaltarenEventModel e = new ZaltarenEventModel();
+            e.buildingId = js.getInt("project_id");
             e.setId(js.getInt("id"));
 
             JSONObject position = js.getJSONObject("position");
-            e.setFloorId(position.getInt("floor_id"));
-            e.setX((float) position.getDouble("x"));
-            e.setY((float) position.getDouble("y"));
-            e.setRadius((float) position.getDouble("radius"));
+            e.floorId = position.getInt("floor_id");
+            e.x = (float) position.getDouble("x");
+            e.y = (float) position.getDouble("y");
+            e.radius = (float) position.getDouble("radius");
 
-            e.setName(js.getString("name"));
-            e.setHtml(js.getString("info"));
+            e.name = js.getString("name");
+            e.html = js.getString("info");
 
             // A conversion area that is absent or JSON null is left unset; when present, it is
             // parsed as a JSON string in its own right.
@@ -46,7 +46,7 @@ public final class ZaltarenEventModel extends ZaltarenEvent {
                 String areaJsonString = js.getString("conversion_area");
                 ZaltarenConversionArea area =
                         ConversionAreaParsers.ConversionAreaParser.parseArea(areaJsonString);
-                e.setConversionArea(area);
+                e.conversionArea = area;
             }
             // A missing or null custom_fields is passed on as null to the custom fields parser.
             String customFieldsJson = JsonFields.getStringOrDefault(js, "custom_fields", null);
@@ -54,7 +54,7 @@ public final class ZaltarenEventModel extends ZaltarenEvent {
             // The event gets an unmodifiable copy, so later changes to the parsed map do not reach
             // it.
             customFields = CollectionUtils2.unmodifiableCopyMap(customFields);
-            e.setCustomFields(customFields);
+            e.customFields = customFields;
 
             return e;
         }

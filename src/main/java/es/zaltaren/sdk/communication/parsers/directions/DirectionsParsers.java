@@ -8,8 +8,8 @@ import es.zaltaren.sdk.communication.parsing.JsonParser;
 import es.zaltaren.sdk.communication.parsers.geometry.CartesianParsers;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.cartography.Point;
-import es.zaltaren.sdk.model.directions.routing.graph.Graph;
-import es.zaltaren.sdk.model.directions.routing.graph.GraphEdge;
+import es.zaltaren.sdk.model.directions.graph.Graph;
+import es.zaltaren.sdk.model.directions.graph.GraphEdge;
 import es.zaltaren.sdk.model.directions.graph.GraphNode;
 import es.zaltaren.sdk.model.directions.graph.RouteGraphs;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
@@ -80,20 +80,20 @@ public class DirectionsParsers {
             if (source != null && target != null) {
               final String origin =
                   JsonFields.getStringOrDefault(linkJSON, "origin",
-                      CalibrationGraph.Link.EdgeDirection.BOTH.toString());
+                      CalibrationGraph.GraphEdge.EdgeDirection.BOTH.toString());
 
               // valueOf throws IllegalArgumentException for an unknown origin; that is not a
               // JSONException, so it escapes the loop and aborts the whole parse.
-              CalibrationGraph.Link.EdgeDirection edgeDirection =
-                  CalibrationGraph.Link.EdgeDirection.valueOf(origin.toUpperCase());
+              CalibrationGraph.GraphEdge.EdgeDirection edgeDirection =
+                  CalibrationGraph.GraphEdge.EdgeDirection.valueOf(origin.toUpperCase());
 
               // BOTH adds two directed edges, SOURCE source to target, TARGET target to source.
-              if (CalibrationGraph.Link.EdgeDirection.BOTH.equals(edgeDirection)) {
+              if (CalibrationGraph.GraphEdge.EdgeDirection.BOTH.equals(edgeDirection)) {
                 linkSet.add(new GraphEdge(source, target));
                 linkSet.add(new GraphEdge(target, source));
-              } else if (CalibrationGraph.Link.EdgeDirection.SOURCE.equals(edgeDirection)) {
+              } else if (CalibrationGraph.GraphEdge.EdgeDirection.SOURCE.equals(edgeDirection)) {
                 linkSet.add(new GraphEdge(source, target));
-              } else if (CalibrationGraph.Link.EdgeDirection.TARGET.equals(edgeDirection)) {
+              } else if (CalibrationGraph.GraphEdge.EdgeDirection.TARGET.equals(edgeDirection)) {
                 linkSet.add(new GraphEdge(target, source));
               }
             }

@@ -5,7 +5,7 @@ import static es.zaltaren.sdk.communication.parsing.JsonFields.getStringOrEmpty;
 
 import android.support.annotation.Nullable;
 
-import es.zaltaren.sdk.communication.internal.parsing.CustomFieldsParsers;
+import es.zaltaren.sdk.communication.parsing.CustomFieldsParsers;
 import es.zaltaren.sdk.communication.parsing.DateFormats;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
 import es.zaltaren.sdk.communication.parsing.UrlParsers;
@@ -41,7 +41,7 @@ public final class BuildingParser {
             BuildingData.BuildingDataBuilder builder = new BuildingData.BuildingDataBuilder();
 
             // Only the presence of a non-empty "server_url" is kept; its value is not parsed here.
-            builder.serverUrlValid = !getStringOrDefault(json, "server_url", "").isEmpty();
+            builder.flag = !getStringOrDefault(json, "server_url", "").isEmpty();
 
             builder.withIdentifier(getStringOrDefault(json, "id", null))
                    .withUserIdentifier(getStringOrDefault(json, "user_id", null))

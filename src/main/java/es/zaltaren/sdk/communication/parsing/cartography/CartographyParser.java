@@ -4,8 +4,8 @@ import static es.zaltaren.sdk.communication.parsing.JsonFields.getStringOrDefaul
 
 import es.zaltaren.sdk.communication.parsing.JsonListParser;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
-import es.zaltaren.sdk.communication.internal.parsing.directions.Graph;
-import es.zaltaren.sdk.communication.parsing.ZaltarenEventListParser;
+import es.zaltaren.sdk.communication.parsers.directions.DirectionsParsers;
+import es.zaltaren.sdk.communication.parsing.ZaltarenEventModel;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Poi;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class CartographyParser {
 
     private static final FloorParser.FloorListDeserializer floorListParser = new FloorParser.FloorListDeserializer();
-    private static final ZaltarenEventListParser eventParser = new ZaltarenEventListParser();
+    private static final ZaltarenEventModel.ZaltarenEventListParser eventParser = new ZaltarenEventModel.ZaltarenEventListParser();
     private static final JsonListParser<Poi> indoorPoiParser = new JsonListParser<>(new PoiParser.PoiDeserializer());
     private static final JsonListParser<Poi> outdoorPoiParser = new JsonListParser<>(new OutdoorPoiParser.OutdoorPoiDeserializer());
     private static final BuildingParser.BuildingDeserializer buildingParser = new BuildingParser.BuildingDeserializer();
@@ -35,7 +35,7 @@ public class CartographyParser {
             Building buildingData = buildingParser.parseBuilding(json.toString());
             // The graph parser needs the building's dimensions, center and rotation to turn path
             // positions into coordinates, so the building is parsed first.
-            Graph.GraphParser graphParser = new Graph.GraphParser(buildingData.getIdentifier(),
+            DirectionsParsers.GraphParser graphParser = new DirectionsParsers.GraphParser(buildingData.getIdentifier(),
                     new CoordinateConverter(buildingData.getDimensions(), buildingData.getCenter(),
                             buildingData.getRotation()));
 
@@ -43,14 +43,14 @@ public class CartographyParser {
                     .withBuilding(buildingData)
                     .withFloors(floorListParser.parseFloorList(getStringOrDefault(json, "floors", null)))
                     .withIndoorPOIs(indoorPoiParser.parseList(getStringOrDefault(json, "indoor_pois", null)))
-                    .withEvents(eventParser.parseEventList(getStringOrDefault(json, "events", null)))
+                    .withEvents(eventParser.parseList(getStringOrDefault(json, "events", null)))
                     .withOutdoorPOIs(outdoorPoiParser.parseList(getStringOrDefault(json, "outdoor_pois", null)));
 
             // Repeats the building-level check, because BuildingInfoData carries its own flag.
-            builder.serverUrlValid = !getStringOrDefault(json, "server_url", "").isEmpty();
+            builder.flag = !getStringOrDefault(json, "server_url", "").isEmpty();
 
             // A missing "paths" key passes null to the graph parser.
-            builder.graph = graphParser.parseGraph(getStringOrDefault(json, "paths", null));
+            builder.indication = graphParser.parseGraph(getStringOrDefault(json, "paths", null));
 
             return builder.create();
         }

@@ -5,7 +5,7 @@ import static es.zaltaren.sdk.communication.parsing.JsonFields.getStringOrDefaul
 import es.zaltaren.sdk.communication.parsing.DateFormats;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
 import es.zaltaren.sdk.communication.parsing.UrlParsers;
-import es.zaltaren.sdk.model.location.data.BuildingInfo2;
+import es.zaltaren.sdk.model.location.building.BuildingInfo2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class LocationModelParser {
                 builder.calibrationId = getStringOrDefault(calibrationModel, "id", null);
                 builder.updatedAt =
                         dateConverter.parseDate(getStringOrDefault(calibrationModel, "updated_at", null));
-                builder.download = urlConverter.parseUrl(getStringOrDefault(calibrationModel, "download",
+                builder.mapUrl = urlConverter.parseUrl(getStringOrDefault(calibrationModel, "download",
                         null));
             }
 

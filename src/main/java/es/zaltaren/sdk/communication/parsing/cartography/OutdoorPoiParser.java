@@ -4,7 +4,7 @@ import static es.zaltaren.sdk.communication.parsing.JsonFields.getStringOrDefaul
 
 import android.support.annotation.Nullable;
 
-import es.zaltaren.sdk.communication.internal.parsing.CustomFieldsParsers;
+import es.zaltaren.sdk.communication.parsing.CustomFieldsParsers;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
 import es.zaltaren.sdk.communication.parsers.geometry.CoordinateParsers;
 import es.zaltaren.sdk.model.cartography.Poi;

@@ -4,7 +4,7 @@ import static es.zaltaren.sdk.communication.parsing.JsonFields.getStringOrDefaul
 
 import android.support.annotation.Nullable;
 
-import es.zaltaren.sdk.communication.internal.parsing.CustomFieldsParsers;
+import es.zaltaren.sdk.communication.parsing.CustomFieldsParsers;
 import es.zaltaren.sdk.communication.parsing.JsonParser;
 import es.zaltaren.sdk.communication.parsers.geometry.CartesianParsers;
 import es.zaltaren.sdk.communication.parsers.geometry.CoordinateParsers;
@@ -41,7 +41,7 @@ public final class PoiParser {
                     getStringOrDefault(json, "project_id", null),
                     positionObject == null ? null : getStringOrDefault(positionObject, "floor_id", null),
                     pointConverter.parseCoordinate(positionObject == null ? null : positionObject.toString()),
-                    coordinateConverter.parseCartesianCoordinate(positionObject == null ? null : positionObject.toString())
+                    coordinateConverter.parseCartesian(positionObject == null ? null : positionObject.toString())
             );
 
             Poi.Builder builder = new Poi.Builder(point)
