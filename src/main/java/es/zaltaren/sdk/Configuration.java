@@ -30,7 +30,7 @@ public class Configuration {
     */
    public synchronized boolean allowInvalidSSLCertificate(boolean allow) {
       // Changes the shared client, so it affects every request made through it.
-      repositoryFacade.setAllowInvalidSSLCertificate(allow);
+      repositoryFacade.setSessionActive(allow);
       return true;
    }
 
@@ -40,11 +40,11 @@ public class Configuration {
 
    @NonNull
    public synchronized String getDashboardURL() {
-      return DashboardConfig.current.getUrl();
+      return DashboardConfig.baseUrl.format();
    }
 
    public boolean isAllowInvalidSSLCertificate(){
-      return repositoryFacade.isAllowInvalidSSLCertificate();
+      return repositoryFacade.isConnected();
    }
 
    /**
@@ -55,16 +55,14 @@ public class Configuration {
     */
    public synchronized boolean setApiKey(@NonNull String email, @NonNull String apiKey) {
       /* validation of input parameters */
-      if (apiKey == null || apiKey.length() == 0) {
+      if (email == null || email.length() == 0) {
          throw new IllegalArgumentException("email was null or empty");
       }
-      // This check runs after an identical one before it, so an empty apiKey throws with the
-      // message about email; email itself is not checked here.
       if (apiKey == null || apiKey.length() == 0) {
          throw new IllegalArgumentException("apiKey was null or empty");
       }
 
-      repositoryFacade.setApiKey(email, apiKey);
+      repositoryFacade.storeCredentials(email, apiKey);
       return true;
    }
 
@@ -90,7 +88,7 @@ public class Configuration {
 
    @Nullable
    public synchronized String currentEmailAccount() {
-      return repositoryFacade.getCurrentEmail();
+      return repositoryFacade.getUsername();
    }
 
    /**
@@ -104,7 +102,7 @@ public class Configuration {
       if (null != dashboardURL){
          // Changes the global DashboardConfig, so it is not limited to this Configuration
          // instance.
-         DashboardConfig.setUrl(dashboardURL);
+         DashboardConfig.setBaseUrl(dashboardURL);
       }
    }
 
@@ -123,7 +121,7 @@ public class Configuration {
          throw new IllegalArgumentException("password was null or empty");
       }
 
-      repositoryFacade.setUserPass(email, password);
+      repositoryFacade.login(email, password);
       return true;
    }
 

@@ -11,7 +11,7 @@ import es.zaltaren.sdk.communication.loader.DefaultCommunicationManager;
 import es.zaltaren.sdk.communication.http.ZaltarenHttpClient;
 import es.zaltaren.sdk.communication.parsing.LoginCredentials;
 import es.zaltaren.sdk.directions.DirectionsManager;
-import es.zaltaren.sdk.directions.manager.DirectionsManagerImpl;
+import es.zaltaren.sdk.directions.routing.DirectionsManagerImpl;
 import es.zaltaren.sdk.location.LocationManager;
 import es.zaltaren.sdk.location.manager.DefaultLocationManager;
 import es.zaltaren.sdk.location.positioning.GlobalManager;
@@ -138,12 +138,12 @@ public class ZaltarenSdk {
          final CommunicationClient repositoryFacade = new CommunicationClient(ZaltarenSdk.context, httpClient, requestExecutor);
          // The HTTP client and the communication client point to each other, so this link is set
          // before any manager is built.
-         httpClient.communicationClient = repositoryFacade;
+         httpClient.requestExecutor = repositoryFacade;
 
          ManagerRegistry.init(context,repositoryFacade);
 
          communicationManager = new DefaultCommunicationManager(ZaltarenSdk.context, repositoryFacade);
-         locationManager = new DefaultLocationManager(ManagerRegistry.getSensorRecorder(), GlobalManager.getInstance(ZaltarenSdk.context));
+         locationManager = new DefaultLocationManager(ManagerRegistry.getSensorRecorder(), GlobalManager.create(ZaltarenSdk.context));
          directionsManager = new DirectionsManagerImpl(context, repositoryFacade);
          navigationManager = new NavigationEngine();
          // Configuration is assigned after the managers but before setUserPass below, which calls
@@ -155,7 +155,7 @@ public class ZaltarenSdk {
          /* Initialize static data managers */
          final Configuration configuration = ZaltarenSdk.configuration;
          ZaltarenDataManager.getZaltarenDataManager().initialize(context);
-         ZaltarenDataManager.injectDependencies(repositoryFacade, communicationManager, configuration);
+         ZaltarenDataManager.injectDependencies(repositoryFacade, (DefaultCommunicationManager) communicationManager, configuration);
          ZaltarenLogin.injectDependencies(repositoryFacade);
 
          // Sets placeholder single-space credentials so that currentEmailAccount is non-null and

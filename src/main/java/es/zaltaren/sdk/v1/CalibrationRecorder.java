@@ -6,12 +6,12 @@ import android.os.Handler;
 
 import com.loopj.android.http.RequestParams;
 
+import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.communication.loader.CommunicationClient;
 import es.zaltaren.sdk.communication.loader.TextRequest;
 import es.zaltaren.sdk.communication.loader.TextRequest$3;
-import es.zaltaren.sdk.communication.loader.endpoints.Endpoint;
 import es.zaltaren.sdk.error.Error;
-import es.zaltaren.sdk.location.internal.sensors.SensorDataHub;
+import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.location.config.LocationConfig;
 import es.zaltaren.sdk.location.data.AccelerometerSample;
 import es.zaltaren.sdk.location.data.BeaconScanData;
@@ -297,9 +297,9 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
                 // Files that can't be opened are left out of the request.
             }
         }
-        TextRequest request = new TextRequest<>(client.config, Endpoint.CALIBRATION_UPLOAD);
-        String url = request.endpoint.buildUrl((String[]) null);
-        request.httpClient.post(client.context, url, params, new TextRequest$3(request, handler));
+        TextRequest request = new TextRequest<>(client.session, DashboardConfig.calibrations);
+        String url = request.urlBuilder.format();
+        request.connection.getWithParams(client.context, url, params, new TextRequest$3(request, handler));
     }
 
     private static void uploadFloorFiles(final Context context,
@@ -345,7 +345,7 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
                 callback.onUploadError(message);
             }
         };
-        requestSender.uploadCalibrations(floorId, files, handler);
+        requestSender.uploadFiles(floorId, files, handler);
     }
 
     private static void uploadSplitByBuilding(Context context,
@@ -372,9 +372,9 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
 
     @Override
     public final void onSensorSnapshot(final SensorSnapshot snapshot) {
-        float x = snapshot.x;
-        float y = snapshot.y;
-        float z = snapshot.z;
+        float x = snapshot.value0;
+        float y = snapshot.value1;
+        float z = snapshot.value2;
         // Samples are kept only while recording and after the first addPosition has opened a
         // segment. Before that, only the heading is updated.
         if (segments.size() > 0 && recording) {
@@ -392,7 +392,7 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
             traceBuilder.addEvents(inertialEvent);
         }
         // The heading is stored after the sample, so each sample uses the previous heading.
-        heading = snapshot.heading;
+        heading = snapshot.value4;
     }
 
     @Override
@@ -460,9 +460,9 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
 
         SensorMessages.Event.EventBuilder event = SensorMessages.Event.newBuilder()
                 .setTimestamp(System.currentTimeMillis())
-                .setPosition(SensorMessages.Vector2.newBuilder()
-                        .setX((float) position.getX())
-                        .setY((float) position.getY()));
+                .setVector2(SensorMessages.Vector2.newBuilder()
+                        .setPositionX((float) position.getX())
+                        .setPositionY((float) position.getY()));
         traceBuilder.addEvents(event.build());
 
         // Start a new segment.

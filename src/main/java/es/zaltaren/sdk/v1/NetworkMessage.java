@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.v1;
 
-import es.zaltaren.sdk.error.internal.BaseError;
+import es.zaltaren.sdk.error.impl.BaseError;
 
 /**
  * Class to pass network messages.
@@ -43,5 +43,19 @@ public class NetworkMessage extends BaseError {
         int code;
         String message;
         Throwable throwable;
+
+        Builder setMessageCode(int code) {
+            this.code = code;
+            return this;
+        }
+
+        Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        NetworkMessage build() {
+            return new NetworkMessage(this);
+        }
     }
 }

@@ -3,7 +3,6 @@ package es.zaltaren.sdk.v1;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.content.LocalBroadcastManager;
 
 import es.zaltaren.sdk.location.config.LocationConfig;
 import es.zaltaren.sdk.model.cartography.Building;
@@ -91,19 +90,19 @@ public class ZaltarenCalibrationManager {
             CalibrationRecorder recorder = currentCalibration;
             // Removing a point stops recording. Then the most recent GT message is dropped,
             // searching from the end, so the point list and the sensor stream stay paired.
-            if (recorder.points.size() > 0) {
+            if (recorder.segments.size() > 0) {
                 recorder.stop();
-                recorder.points.remove(recorder.points.size() - 1);
+                recorder.segments.remove(recorder.segments.size() - 1);
             }
-            if (recorder.sensorMessages.getMessageCount() > 0) {
+            if (recorder.traceBuilder.getEventsCount() > 0) {
                 if (recorder.recording) {
                     recorder.stop();
                 }
                 // Remove the latest GT message
-                for (int i = recorder.sensorMessages.getMessageCount() - 1; i >= 0; i--) {
-                    if (SensorMessages.SensorMessage.Type.forNumber(recorder.sensorMessages.getMessage(i).type)
-                            == SensorMessages.SensorMessage.Type.GT) {
-                        recorder.sensorMessages.removeMessage(i);
+                for (int i = recorder.traceBuilder.getEventsCount() - 1; i >= 0; i--) {
+                    if (SensorMessages.Event.EventCase.forNumber(recorder.traceBuilder.getEvents(i).eventCase)
+                            == SensorMessages.Event.EventCase.GT) {
+                        recorder.traceBuilder.removeEvents(i);
                         return;
                     }
                 }
@@ -120,11 +119,10 @@ public class ZaltarenCalibrationManager {
         LocationConfig.getInstance().setWifiEnabled(wifi);
         LocationConfig.getInstance().setBleEnabled(ble);
 
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         Intent i = new Intent("es.zaltaren.sdk.v1.SENSOR_ACTIONS");
         // Command code understood by the sensor broadcast receiver.
         i.putExtra("command", 10);
-        localBroadcastManager.sendBroadcast(i);
+        context.sendBroadcast(i);
 
         currentCalibration = new CalibrationRecorder(phoneModel, buildingIdentifier, fp.getFloor(),buildingWidth, buildingHeight);
         currentCalibration.recording = true;

@@ -13,14 +13,14 @@ import cz.msebera.android.httpclient.Header;
 import es.zaltaren.sdk.Configuration;
 import es.zaltaren.sdk.communication.loader.CachedResult;
 import es.zaltaren.sdk.communication.loader.CommunicationClient;
-import es.zaltaren.sdk.communication.loader.CommunicationClient$2;
+import es.zaltaren.sdk.communication.loader.CachedFileHandler;
 import es.zaltaren.sdk.communication.loader.DefaultCommunicationManager;
 import es.zaltaren.sdk.communication.loader.ProgressHandler;
 import es.zaltaren.sdk.communication.loader.ResourceLoader;
 import es.zaltaren.sdk.communication.loader.ResourceLoader$2;
 import es.zaltaren.sdk.communication.cache.CacheManager;
 import es.zaltaren.sdk.communication.cache.store.Cache;
-import es.zaltaren.sdk.communication.loader.http.url.UrlPaths;
+import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.communication.streams.BitmapDecoder;
 import es.zaltaren.sdk.communication.streams.ByteArrayDecoder;
 import es.zaltaren.sdk.model.cartography.Building;
@@ -121,7 +121,7 @@ public final class ZaltarenDataManager {
     @Deprecated
     public final void fetchBuildingInfo(
             ZaltarenBuilding building, final ZaltarenBuildingInfoCallback callback) {
-        communicationManager.fetchBuildingInfo(
+        communicationManager.postBuildingInfo(
                 building.getWrapped(), null,
                 new es.zaltaren.sdk.utils.Handler<BuildingInfoData>() {
                     @Override
@@ -158,7 +158,7 @@ public final class ZaltarenDataManager {
                         info.put("outdoorPOIs", outdoorPois);
 
                         info.put("routeCalculator", new ZaltarenRouteCalculator(
-                                result.getBuilding(), result.getFloors(), result.graph));
+                                result.getBuilding(), result.getFloors(), result.indication));
                         callback.onSuccess(info);
                     }
                 });
@@ -367,10 +367,10 @@ public final class ZaltarenDataManager {
             String buildingIdentifier = floor.getBuildingIdentifier();
             String fileName = floor.getMapUrl().getLastTerm();
             String url = floor.getMapUrl().getValue();
-            Cache cache = CacheManager.getCache(buildingIdentifier);
-            new ResourceLoader<>(client.httpClient, url, fileName, cache, new BitmapDecoder())
+            Cache cache = CacheManager.getBuildingImages(buildingIdentifier);
+            new ResourceLoader<>(client.session, url, fileName, cache, new BitmapDecoder())
                     .load(client.context, null,
-                            new CommunicationClient$2(client, adaptedHandler, cache, adaptedHandler, fileName));
+                            new CachedFileHandler(client, adaptedHandler, cache, adaptedHandler, fileName));
             }
         });
     }
@@ -643,7 +643,7 @@ public final class ZaltarenDataManager {
                     notifyStep(ZaltarenModelTask.ProcessingSteps.INSTALLING, 0, nextTask);
                     {
                         // Save to disk the zip file
-                        File file = new File(cache.downloadDir, cache.buildingModel.identifier + ".zip");
+                        File file = new File(cache.downloadDir, cache.building.identifier + ".zip");
                         FileUtils.writeBytes(file, bytes);
                     }
                     notifyStep(ZaltarenModelTask.ProcessingSteps.INSTALLING, 20, nextTask);
@@ -696,24 +696,24 @@ public final class ZaltarenDataManager {
                     }
                 }
             };
-            final String url = buildingModel.modelUrl.getValue();
+            final String url = buildingModel.mapUrl.getValue();
             CommunicationClient client = this.repositoryFacade;
-            ResourceLoader<byte[]> loader = new ResourceLoader<>(client.httpClient, UrlPaths.toPath(url), new ByteArrayDecoder());
+            ResourceLoader<byte[]> loader = new ResourceLoader<>(client.session, DashboardConfig.parseUrl(url), new ByteArrayDecoder());
             Context clientContext = client.context;
-            SettingsMap settings = SettingsMap.INSTANCE;
+            SettingsMap settings = SettingsMap.EMPTY;
             CachedResult cached;
             // Setting "0" in SettingsMap, when true, skips the local copy and always goes to the
             // network.
             if (settings.get(Boolean.class, "0", Boolean.FALSE).booleanValue()) {
                 cached = null;
             } else {
-                cached = loader.readCache();
+                cached = loader.getCached();
             }
             // Use the cached model if it is still valid or there is no network.
-            if (cached != null && (!cached.expired || !DeviceUtils.isNetworkAvailable(clientContext))) {
-                loader.decodeStream((InputStream) cached.data, handler);
+            if (cached != null && (!cached.cacheable || !DeviceUtils.isNetworkConnected(clientContext))) {
+                loader.deliver((InputStream) cached.value, handler);
             } else {
-                loader.downloader.download(clientContext, loader.request, settings,
+                loader.connection.getWithCallback(clientContext, loader.url, settings,
                         new ResourceLoader$2(loader, handler, cached));
             }
         } else {
@@ -787,7 +787,7 @@ public final class ZaltarenDataManager {
         public FetchOptions(Map<Integer, Object> fetchOptions) {
             forceDownload = false;
             customFieldsFilter = new ArrayList<>();
-            filterMode = ZaltarenSearchManager.DEFAULT_FILTER_MODE;
+            filterMode = ZaltarenSearchManager.DEFAULT_MODE;
             if (fetchOptions.containsKey(0)) {
                 try {
                     // A null value under key 0 unboxes and throws NullPointerException, which this

@@ -127,7 +127,7 @@ public class ZaltarenLevel implements Parcelable {
     public String getUpdated_at() {
         // The result depends on the shared DateFormats formatter, so it must match whatever the
         // parser side expects.
-        return DateFormats.formatter.format(floor.getUpdatedAt());
+        return DateFormats.DateFormatter.format(floor.getUpdatedAt());
     }
 
     public Floor getWrapped() {

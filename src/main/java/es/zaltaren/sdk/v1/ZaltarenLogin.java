@@ -75,7 +75,7 @@ public final class ZaltarenLogin {
 
     @Deprecated
     public static void logout() {
-        repositoryFacade.logout();
+        repositoryFacade.logoutWithoutCallback();
     }
 
     /**
@@ -84,7 +84,7 @@ public final class ZaltarenLogin {
      */
     @Deprecated
     public static void logout(String user, String pass) {
-        repositoryFacade.logout();
+        repositoryFacade.logoutWithoutCallback();
     }
 
     /**
@@ -98,11 +98,11 @@ public final class ZaltarenLogin {
     @Deprecated
     public static void setDashboardUrl(String url) throws MalformedURLException {
         // Building a URL here makes malformed input throw before the dashboard setting is changed.
-        DashboardConfig.setUrl(new URL(url).toString());
+        DashboardConfig.setBaseUrl(new URL(url).toString());
     }
 
     @Deprecated
     public static void setDefaultDashboardUrl() {
-        DashboardConfig.setUrl("https://dashboard.vendor.example");
+        DashboardConfig.setBaseUrl("https://dashboard.vendor.example");
     }
 }

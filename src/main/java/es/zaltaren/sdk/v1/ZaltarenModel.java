@@ -19,13 +19,13 @@ public class ZaltarenModel {
     @Deprecated
     private ZaltarenModel() {
 
-        BuildingInfo2.Builder builder = new BuildingInfo2.Builder();
+        BuildingInfo2.BuildingInfo2Builder builder = new BuildingInfo2.BuildingInfo2Builder();
         builder.identifier = "0";
         // The placeholder is given null date and URL inputs, so it has the same shape as a real
         // model.
-        builder.updatedAt = DateFormats.parser.parseDate(null);
+        builder.updatedAt = DateFormats.DateParser.parseDate(null);
         builder.mapUrl = new URL(null);
-        this.wrapped = builder.build();
+        this.wrapped = builder.create();
     }
 
     @Deprecated
@@ -61,7 +61,7 @@ public class ZaltarenModel {
      */
     @Deprecated
     public String getUpdatedAt() {
-        return DateFormats.formatter.format(wrapped.getUpdatedAt());
+        return DateFormats.DateFormatter.format(wrapped.getUpdatedAt());
     }
 
     @Deprecated

@@ -241,9 +241,9 @@ public class ZaltarenRouteCalculator {
             final Point referencePoint = toPoint(position);
             // Before any computeRoute call the flag is false, so the default graph is used.
             if (this.suitableForWheelchairs) {
-                return ZaltarenRouteCalculator.findNearestNode(referencePoint, buildingGraph.accessibleGraph.getNodes());
+                return ZaltarenRouteCalculator.findNearestNode(referencePoint, buildingGraph.secondaryGraph.getNodes());
             } else {
-                return ZaltarenRouteCalculator.findNearestNode(referencePoint, buildingGraph.defaultGraph.getNodes());
+                return ZaltarenRouteCalculator.findNearestNode(referencePoint, buildingGraph.primaryGraph.getNodes());
             }
         }
     }

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
-import es.zaltaren.sdk.communication.CommunicationManager;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.manager.LocationErrors;
@@ -19,7 +18,8 @@ import es.zaltaren.sdk.location.receivers.BeaconScanner;
 import es.zaltaren.sdk.location.receivers.SensorHolder;
 import es.zaltaren.sdk.location.receivers.WifiScanner;
 import es.zaltaren.sdk.model.cartography.BuildingInfo;
-import es.zaltaren.sdk.model.location.building.BuildingModel;
+import es.zaltaren.sdk.model.location.building.BuildingInfo2;
+import es.zaltaren.sdk.registry.ManagerRegistry;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.helpers.ServiceKeepAlive;
 import es.zaltaren.sdk.utils.support.broadcast.ErrorBroadcaster;
@@ -45,7 +45,7 @@ public final class ZaltarenService extends Service {
     LocationProvider modelProvider;
 
     @Nullable
-    BuildingModel buildingModel;
+    BuildingInfo2 buildingModel;
     @Nullable
     LocationRequest locationRequest;
 
@@ -125,9 +125,8 @@ public final class ZaltarenService extends Service {
                     // The provider is initialized only after both the model task and the building
                     // info succeed. Either failure broadcasts buildingModelError and stops
                     // locating.
-                    CommunicationManager
-                            .manager()
-                            .getBuildingInfo(buildingModel.buildingIdentifier,
+                    ManagerRegistry.getCommunicationManager()
+                            .fetchBuildingDetails(buildingModel.identifier,
                                     null, new Handler() {
                                         @Override
                                         public void onSuccess(Object data) {
@@ -190,9 +189,9 @@ public final class ZaltarenService extends Service {
             if (!"-1".equals(buildingModel.identifier)) {
                 // The task is queued, the callback is notified, and only then is the queue
                 // processed, so onAddedToQueue precedes any processing callback.
-                zaltarenDataManager.taskQueue.add(task);
-                task.callback.onAddedToQueue(task.model.identifier);
-                zaltarenDataManager.processQueue();
+                zaltarenDataManager.tasks.add(task);
+                task.callback.onAddedToQueue(task.buildingModel.identifier);
+                zaltarenDataManager.processNextTask();
             } else {
                 callback.onError(buildingModel.identifier);
             }
@@ -228,20 +227,20 @@ public final class ZaltarenService extends Service {
         locationManager.stop();
 
         // Release the scanners and receivers held by the location components
-        BeaconScanner beaconScanner = locationManager.beaconScanner;
+        BeaconScanner beaconScanner = locationManager.connectivityMonitor;
         // Bluetooth is turned off only when the SDK itself turned it on, leaving a user-enabled
         // adapter alone.
-        if (beaconScanner.bluetoothEnabledBySdk) {
+        if (beaconScanner.bluetoothDisabled) {
             beaconScanner.bluetoothAdapter.disable();
         }
         // A null token removes every pending callback and message, so none runs after the service
         // is gone.
         beaconScanner.handler.removeCallbacksAndMessages(null);
-        WifiScanner wifiScanner = locationManager.wifiScanner;
+        WifiScanner wifiScanner = locationManager.screenMonitor;
         wifiScanner.stop();
         wifiScanner.handler.removeCallbacksAndMessages(null);
         SensorHolder.release();
-        CommandReceiver commandReceiver = locationManager.commandReceiver;
+        CommandReceiver commandReceiver = locationManager.sensorReceiver;
         try {
             // unregisterReceiver throws IllegalArgumentException for an unregistered receiver; it
             // is ignored so the rest of the teardown still runs.

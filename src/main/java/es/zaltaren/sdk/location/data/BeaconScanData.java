@@ -2,9 +2,9 @@ package es.zaltaren.sdk.location.data;
 
 import java.util.Collection;
 
-import es.zaltaren.sdk.v1.proto.Event;
-import es.zaltaren.sdk.v1.proto.Sample;
-import es.zaltaren.sdk.v1.proto.SampleSet;
+import es.zaltaren.sdk.v1.proto.SensorMessages.Event;
+import es.zaltaren.sdk.v1.proto.SensorMessages.Sample;
+import es.zaltaren.sdk.v1.proto.SensorMessages.SampleSet;
 
 import org.altbeacon.beacon.Beacon;
 
@@ -52,7 +52,7 @@ public class BeaconScanData {
             sampleSet.addSamples(sample.build());
         }
 
-        data.setBeaconSamples(sampleSet.build());
+        data.setSampleSet(sampleSet.build());
 
         return data.build();
     }

@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.location.data;
 
-import es.zaltaren.sdk.v1.proto.Event;
-import es.zaltaren.sdk.v1.proto.Vector3;
+import es.zaltaren.sdk.v1.proto.SensorMessages.Event;
+import es.zaltaren.sdk.v1.proto.SensorMessages.Vector3;
 
 /**
  * This class contains information about the data read by the magnetometer of the device.
@@ -41,7 +41,7 @@ public final class CompassSample {
         // Only the three axis values go into the event; accuracy and deltaTime are not sent.
         return Event.newBuilder()
                 .setTimestamp(timestamp)
-                .setOrientation(
+                .setVector3(
                         Vector3.newBuilder()
                                 .setVectorX(values[0])
                                 .setVectorY(values[1])

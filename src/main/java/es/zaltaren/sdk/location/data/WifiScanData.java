@@ -4,9 +4,9 @@ import android.net.wifi.ScanResult;
 
 import java.util.List;
 
-import es.zaltaren.sdk.v1.proto.Event;
-import es.zaltaren.sdk.v1.proto.Sample;
-import es.zaltaren.sdk.v1.proto.SampleList;
+import es.zaltaren.sdk.v1.proto.SensorMessages.Event;
+import es.zaltaren.sdk.v1.proto.SensorMessages.Sample;
+import es.zaltaren.sdk.v1.proto.SensorMessages.SampleList;
 
 /**
  * This class contains data read by Wifi.
@@ -54,7 +54,7 @@ public class WifiScanData {
             }
         }
 
-        data.setWifiSamples(samples);
+        data.setSampleList(samples);
 
         return data.build();
     }

@@ -18,7 +18,7 @@ public final class LocationErrors implements LocationManager.Code, LocationManag
      * Every error built here carries the LOCATION domain.
      */
     private static BaseError createError(int code, String message) {
-        BaseError.Builder builder = new BaseError.Builder();
+        BaseError.ErrorBuilder builder = new BaseError.ErrorBuilder();
         builder.domain = Error.Domain.LOCATION;
         builder.code = code;
         builder.message = message;
@@ -29,11 +29,11 @@ public final class LocationErrors implements LocationManager.Code, LocationManag
      * Keeps the underlying network error as an extra so callers can inspect the cause; code 8004.
      */
     public static BaseError downloadError(Error networkError) {
-        BaseError.Builder builder = new BaseError.Builder();
+        BaseError.ErrorBuilder builder = new BaseError.ErrorBuilder();
         builder.domain = Error.Domain.LOCATION;
         builder.code = 8004;
         builder.message = "Error downloading building model";
-        return builder.putExtra("EXTRA_NETWORK_ERROR", networkError).build();
+        return builder.withParcelable("EXTRA_NETWORK_ERROR", networkError).build();
     }
 
     public static BaseError permissionsRequired() {

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.location.messages;
 import android.net.wifi.ScanResult;
 
 import es.zaltaren.sdk.location.LocationRequest;
-import es.zaltaren.sdk.location.manager.sensors.SensorDataHub;
+import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.location.data.BeaconScanData;
 import es.zaltaren.sdk.location.data.SensorSnapshot;
 import es.zaltaren.sdk.location.data.WifiScanData;
@@ -204,8 +204,8 @@ public final class ZaltarenMessageBuilder {
 
             // Pedometer
             setBuilder.setPedometer(Messages.PedometerReading.newBuilder()
-                    .setX(snapshot.pedometerX).setY(snapshot.pedometerY)
-                    .setYaw(snapshot.pedometerYaw).setMotionProb(snapshot.motionProb)
+                    .setX(snapshot.value0).setY(snapshot.value1)
+                    .setYaw(snapshot.value2).setMotionProb(snapshot.value3)
             );
 
             // WIFIs
@@ -224,7 +224,7 @@ public final class ZaltarenMessageBuilder {
 
             // Headings
             if (snapshot.isWalking && lastCompassTime < snapshot.timestamp) {
-                setBuilder.setCompass(Messages.CompassReading.newBuilder().setAngle(snapshot.compassAngle));
+                setBuilder.setCompass(Messages.CompassReading.newBuilder().setAngle(snapshot.value4));
                 lastCompassTime = snapshot.timestamp;
             }
 

@@ -49,7 +49,7 @@ public class GlobalManager {
             public synchronized void run() {
                 PositioningListener zaltarenListener = new PositioningListener() {
                     @Override
-                    public void onStatusChanged(EngineState state) {
+                    public void onStateChanged(EngineState state) {
                         // Only INITIALIZING and STARTED reach the caller, as CALCULATING and
                         // STARTING. Other states are dropped.
                         switch (state) {
@@ -65,7 +65,7 @@ public class GlobalManager {
                     }
 
                     @Override
-                    public void onLocationChanged(Location location) {
+                    public void onLocation(Location location) {
                         // Each location is rebuilt through Location.Builder before delivery.
                         listener.onLocationChanged(
                                 new Location.Builder(location)

@@ -6,10 +6,10 @@ import android.os.Handler;
 
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.OutdoorLocationOptions;
-import es.zaltaren.sdk.location.internal.positioning.errors.ConfigException;
-import es.zaltaren.sdk.location.internal.positioning.errors.ScanException;
-import es.zaltaren.sdk.location.internal.positioning.signals.Signal;
-import es.zaltaren.sdk.location.internal.positioning.signals.SignalCollector;
+import es.zaltaren.sdk.location.gps.error.ConfigException;
+import es.zaltaren.sdk.location.gps.error.ScanException;
+import es.zaltaren.sdk.location.gps.model.Signal;
+import es.zaltaren.sdk.location.gps.model.SignalCollector;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Point;
@@ -194,7 +194,7 @@ public final class LocationEngine {
         corners.add(new Point2f(cornerWidth, 0.0));
         corners.add(new Point2f(0.0, cornerHeight));
         corners.add(new Point2f(cornerWidth, cornerHeight));
-        return NearestPointFinder.nearestPoint(corners, point).distanceTo(point);
+        return NearestPointFinder.nearest(corners, point).distanceTo(point);
     }
 
     /**
@@ -247,9 +247,9 @@ public final class LocationEngine {
     private void notifyLastLocation() {
         // The fused fix is preferred; the raw location is used only when no fused one exists, and
         // nothing is sent when both are null.
-        Location last = signalData.fusedLocation;
+        Location last = signalData.lastLocation;
         if (last == null) {
-            last = signalData.location;
+            last = signalData.gpsLocation;
         }
         if (last != null) {
             Point startingPoint = new Point(new Coordinate(last.getLatitude(), last.getLongitude()));
@@ -300,7 +300,7 @@ public final class LocationEngine {
                         // Each tick waits for a first location and for the buildings list; once
                         // both are there it starts positioning and stops polling.
                         if (!initialized) {
-                            if (signalData.location == null) {
+                            if (signalData.gpsLocation == null) {
                                 initAttempts++;
                                 // After 30 one-second attempts without a location the engine
                                 // stops, but the check keeps being rescheduled.
@@ -351,9 +351,9 @@ public final class LocationEngine {
                     continuousRunnable = new Runnable() {
                         @Override
                         public final void run() {
-                            List<Signal> signals = signalData.getSignals();
+                            List<Signal> signals = signalData.getRecentSnapshots();
                             if (!signals.isEmpty()) {
-                                environment = environmentDetector.detect(signals);
+                                environment = environmentDetector.classify(signals);
                             }
                             postDelayed(continuousHandler, continuousRunnable, continuousDelay);
                         }
@@ -378,7 +378,7 @@ public final class LocationEngine {
                                 }
                                 retryCount = 0;
                             }
-                            List<Signal> signals = signalData.getSignals();
+                            List<Signal> signals = signalData.getRecentSnapshots();
                             // After more than 5 bursts, up to 5 one-second retries pass before
                             // detection runs again; retryCount is reset only when scanning
                             // restarts.
@@ -393,7 +393,7 @@ public final class LocationEngine {
                             }
 
                             if (!signals.isEmpty()) {
-                                environment = environmentDetector.detect(signals);
+                                environment = environmentDetector.classify(signals);
                             }
                             // Once the burst count passes 5, scanning stops and the next run waits
                             // the full burst interval, where scanning starts again.
@@ -414,7 +414,7 @@ public final class LocationEngine {
                 detectRunnable = new Runnable() {
                     @Override
                     public final void run() {
-                        Location location = signalData.location;
+                        Location location = signalData.gpsLocation;
                         if (location == null) {
                             postDelayed(handler, this, 1000);
                             return;
@@ -439,8 +439,8 @@ public final class LocationEngine {
                                 if (building.getIdentifier().equals(buildingRequest.getBuildingIdentifier())) {
                                     switch (environment) {
                                         case INDOOR: {
-                                            es.zaltaren.sdk.model.location.Location model = locationTracker.currentLocation();
-                                            if (!locationRequest.useGlobalLocation() && locationTracker.status == LocationTracker.Status.OUT_OF_BUILDING) {
+                                            es.zaltaren.sdk.model.location.Location model = locationTracker.getLastLocation();
+                                            if (!locationRequest.useGlobalLocation() && locationTracker.status == LocationTracker.TrackingState.OUTSIDE_BUILDING) {
                                                 ZaltarenError error = new ZaltarenError();
                                                 error.type = ZaltarenError.ErrorType.WARNING.name();
                                                 error.errorId = 5001;
@@ -464,7 +464,7 @@ public final class LocationEngine {
                                                 postDelayed(handler, this, 1000);
                                                 return;
                                             }
-                                            if (locationTracker.status == LocationTracker.Status.OK) {
+                                            if (locationTracker.status == LocationTracker.TrackingState.LOCATION_RECEIVED) {
                                                 notifyLocation(model);
                                                 break;
                                             }
@@ -496,7 +496,7 @@ public final class LocationEngine {
                                     }
                                 }
                             } else {
-                                if (!locationRequest.useGlobalLocation() && locationTracker.status == LocationTracker.Status.NO_CALIBRATIONS) {
+                                if (!locationRequest.useGlobalLocation() && locationTracker.status == LocationTracker.TrackingState.ERROR) {
                                     ZaltarenError error = new ZaltarenError();
                                     error.type = ZaltarenError.ErrorType.WARNING.name();
                                     error.name = "The building doesn't have calibrations";

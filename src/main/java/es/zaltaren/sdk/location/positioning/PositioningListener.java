@@ -10,12 +10,12 @@ public interface PositioningListener {
     /**
      * Callback called when there is a status change.
      */
-    void onStatusChanged(EngineState status);
+    void onStateChanged(EngineState status);
 
     /**
      * Callback called when there is a location update.
      */
-    void onLocationChanged(Location location);
+    void onLocation(Location location);
 
     /**
      * Callback called when an error occurs.

@@ -3,12 +3,16 @@ package es.zaltaren.sdk.location.positioning;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
+import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.ZaltarenLocationService;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.utils.helpers.ServiceKeepAlive;
 import es.zaltaren.sdk.v1.ZaltarenError;
+import es.zaltaren.sdk.v1.ZaltarenService;
 
 class ServiceConnector {
 
@@ -19,6 +23,23 @@ class ServiceConnector {
   Context context;
 
   LocalBroadcastManager broadcastManager;
+
+  /**
+   * Listens to the service's broadcasts, starts it with the request and then sends it command 1.
+   */
+  final void startUpdating(LocationRequest request, PositioningListener positioningListener) {
+    listener = new ForwardingListener(this, positioningListener);
+    broadcastManager.registerReceiver(receiver, new IntentFilter(ZaltarenLocationService.ACTION_SERVICE_TO_CLIENT));
+    context.startService(new Intent(context, ZaltarenLocationService.class)
+        .putExtra(ZaltarenService.EXTRA_LOCATION_REQUEST, request));
+    new Handler().post(new CommandRunnable(this));
+  }
+
+  final void stopUpdating() {
+    broadcastManager.unregisterReceiver(receiver);
+    context.stopService(new Intent(context, ZaltarenLocationService.class));
+    listener = null;
+  }
 
   final boolean isServiceRunning() {
     return ServiceKeepAlive.isServiceRunning(context, ZaltarenLocationService.class);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import es.zaltaren.sdk.location.internal.engine.LocationComponents;
+import es.zaltaren.sdk.location.sensor.LocationComponents;
 import es.zaltaren.sdk.location.config.LocationConfig;
 import es.zaltaren.sdk.v1.nat.PedometerDriver;
 
@@ -37,15 +37,15 @@ public final class CommandReceiver extends BroadcastReceiver {
         switch (command) {
             case 7:
                 // Enable or disable BLE
-                components.bleSensor.stop();
+                components.connectivityMonitor.stop();
                 LocationConfig.getInstance().setBleEnabled(value);
-                components.bleSensor.start();
+                components.connectivityMonitor.start();
                 break;
             case 6:
                 // Enable or disable WIFI
-                components.wifiSensor.stop();
+                components.screenMonitor.stop();
                 LocationConfig.getInstance().setWifiEnabled(value);
-                components.wifiSensor.start();
+                components.screenMonitor.start();
                 break;
             case 9:
                 // Enable or disable inertial
@@ -58,9 +58,9 @@ public final class CommandReceiver extends BroadcastReceiver {
                 break;
             case 11:
                 if (value) {
-                    components.inertial.pedometer.setMotionMode(PedometerDriver.MotionMode.BY_CAR);
+                    components.batteryMonitor.sensorListener.processor.setMotionMode(PedometerDriver.MotionMode.BY_CAR);
                 } else {
-                    components.inertial.pedometer.setMotionMode(PedometerDriver.MotionMode.BY_FOOT);
+                    components.batteryMonitor.sensorListener.processor.setMotionMode(PedometerDriver.MotionMode.BY_FOOT);
                 }
                 break;
             default:

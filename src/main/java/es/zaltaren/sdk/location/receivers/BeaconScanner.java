@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import es.zaltaren.sdk.location.LocationStatus;
-import es.zaltaren.sdk.location.internal.sensors.SensorDataHub;
+import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.location.config.LocationConfig;
 import es.zaltaren.sdk.location.data.BeaconScanData;
 import es.zaltaren.sdk.utils.support.broadcast.ErrorBroadcaster;
@@ -90,11 +90,11 @@ public class BeaconScanner implements BeaconConsumer {
                 this.available = true;
             } else {
                 this.available = false;
-                ErrorBroadcaster.publishLocationStatus(LocationStatus.BLE_NOT_AVAILABLE);
+                ErrorBroadcaster.sendStatus(LocationStatus.BLE_NOT_AVAILABLE);
             }
         } else {
             this.available = false;
-            ErrorBroadcaster.publishLocationStatus(LocationStatus.BLE_NOT_AVAILABLE);
+            ErrorBroadcaster.sendStatus(LocationStatus.BLE_NOT_AVAILABLE);
         }
 
         if (available) {

@@ -28,6 +28,6 @@ public class SensorHolder {
         lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
     }
 
-    public static void prepare() {
+    public static void release() {
     }
 }

@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import es.zaltaren.sdk.location.LocationStatus;
-import es.zaltaren.sdk.location.internal.sensors.SensorDataHub;
+import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.location.config.LocationConfig;
 import es.zaltaren.sdk.location.data.AccelerometerSample;
 import es.zaltaren.sdk.location.data.CompassSample;
@@ -47,9 +47,9 @@ public final class SensorListener implements SensorEventListener {
             case Sensor.TYPE_MAGNETIC_FIELD:
                 // No break follows, so this case falls through to default, which only breaks.
                 if(accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE || accuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW) {
-                    ErrorBroadcaster.publishLocationStatus(LocationStatus.COMPASS_CALIBRATION_NEEDED);
+                    ErrorBroadcaster.sendStatus(LocationStatus.COMPASS_CALIBRATION_NEEDED);
                 } else {
-                    ErrorBroadcaster.publishLocationStatus(LocationStatus.COMPASS_CALIBRATION_NOT_NEEDED);
+                    ErrorBroadcaster.sendStatus(LocationStatus.COMPASS_CALIBRATION_NOT_NEEDED);
                 }
 
             default:
@@ -78,7 +78,7 @@ public final class SensorListener implements SensorEventListener {
                     dataHub.accelerometerSample = new AccelerometerSample(System.currentTimeMillis(),v,deltaTime);
 
                     for (SensorDataHub.SensorDataListener dataListener : dataHub.listeners) {
-                        dataListener.onSample(dataHub.accelerometerSample);
+                        dataListener.onAccelerometerSample(dataHub.accelerometerSample);
                     }
 
                     accumulatedTime += deltaTime; //Count until it reach 0.5 sec.
@@ -105,9 +105,9 @@ public final class SensorListener implements SensorEventListener {
                                 isWalking = false;
                             }
                         }
-                        dataHub.sensorSnapshot = sensorSnapshot;
+                        dataHub.snapshot = sensorSnapshot;
                         for (SensorDataHub.SensorDataListener dataListener : dataHub.listeners) {
-                            dataListener.onSample(dataHub.sensorSnapshot);
+                            dataListener.onSensorSnapshot(dataHub.snapshot);
                         }
                     }
                 }
@@ -119,7 +119,7 @@ public final class SensorListener implements SensorEventListener {
                     dataHub.compassSample = new CompassSample(System.currentTimeMillis(), v, deltaTime, event.accuracy);
 
                     for (SensorDataHub.SensorDataListener dataListener : dataHub.listeners) {
-                        dataListener.onSample(dataHub.compassSample);
+                        dataListener.onCompassSample(dataHub.compassSample);
                     }
                 }
                 lastMagTimestamp = t;
@@ -132,7 +132,7 @@ public final class SensorListener implements SensorEventListener {
                     deltaTime = ((float)(t - lastGyroTimestamp)) * 1.0e-9f;
                     dataHub.gyroscopeSample = new GyroscopeSample(System.currentTimeMillis(), v, deltaTime, event.sensor.getType());
                     for (SensorDataHub.SensorDataListener dataListener : dataHub.listeners) {
-                        dataListener.onSample(dataHub.gyroscopeSample);
+                        dataListener.onGyroscopeSample(dataHub.gyroscopeSample);
                     }
                 }
                 lastGyroTimestamp = t;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 
-import es.zaltaren.sdk.location.internal.sensors.SensorDataHub;
+import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.location.config.LocationConfig;
 import es.zaltaren.sdk.location.data.WifiScanData;
 

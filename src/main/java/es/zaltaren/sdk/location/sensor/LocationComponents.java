@@ -8,6 +8,8 @@ import es.zaltaren.sdk.location.receivers.BeaconScanner;
 import es.zaltaren.sdk.location.receivers.SensorHolder;
 import es.zaltaren.sdk.location.receivers.SensorListener;
 import es.zaltaren.sdk.location.receivers.WifiScanner;
+import es.zaltaren.sdk.v1.nat.NativePedometer;
+import es.zaltaren.sdk.v1.nat.PedometerSensorDriver;
 
 /**
  * Location signal collector controller
@@ -88,22 +90,22 @@ public final class LocationComponents {
             // Register each available sensor with its sampling period in microseconds
             SensorHolder holder = batteryMonitor;
             // A new listener is made on every start, and stop() unregisters that same one.
-            holder.listener = new SensorListener(holder.context);
-            if (holder.sensor100ms != null) {
+            holder.sensorListener = new SensorListener(holder.hasGyroscopeFeature);
+            if (holder.gyroscope != null) {
                 // Sampling periods are in microseconds: 100000 is 100 ms, 5000 is 5 ms, 60000 is
                 // 60 ms.
-                holder.sensorManager.registerListener(holder.listener, holder.sensor100ms, 100000);
+                holder.sensorManager.registerListener(holder.sensorListener, holder.gyroscope, 100000);
             }
-            if (holder.sensor5ms != null) {
-                holder.sensorManager.registerListener(holder.listener, holder.sensor5ms, 5000);
+            if (holder.magnetometer != null) {
+                holder.sensorManager.registerListener(holder.sensorListener, holder.magnetometer, 5000);
             }
-            if (holder.sensor60ms != null) {
-                holder.sensorManager.registerListener(holder.listener, holder.sensor60ms, 60000);
+            if (holder.accelerometer != null) {
+                holder.sensorManager.registerListener(holder.sensorListener, holder.accelerometer, 60000);
             }
-            if (holder.normalRateSensor != null) {
+            if (holder.lightSensor != null) {
                 // Android reads values 0 to 3 as delay constants rather than microseconds, and 3
                 // is SENSOR_DELAY_NORMAL.
-                holder.sensorManager.registerListener(holder.listener, holder.normalRateSensor, 3);
+                holder.sensorManager.registerListener(holder.sensorListener, holder.lightSensor, 3);
             }
 
             // Set only after every registration, so a throw above leaves the controller stopped.
@@ -123,13 +125,31 @@ public final class LocationComponents {
             try {
                 // The processor is stopped before the sensors are unregistered. Any exception here
                 // is swallowed so the rest of stop still runs.
-                holder.listener.processor.stop();
-                holder.sensorManager.unregisterListener(holder.listener);
+                holder.sensorListener.processor.stop();
+                holder.sensorManager.unregisterListener(holder.sensorListener);
             } catch (Exception e) {}
             // Clears every hub listener, including ones added outside this class, so they must be
             // added again after a restart.
             SensorDataHub.getInstance().listeners.clear();
             started = false;
         }
+    }
+
+    /**
+     * Restart the pedometer, so the inertial estimates start again from zero.
+     */
+    public synchronized void resetInertial() {
+        SensorListener listener = batteryMonitor.sensorListener;
+        if (listener != null) {
+            listener.processor.stop();
+            listener.processor = new PedometerSensorDriver(batteryMonitor.hasGyroscopeFeature);
+        }
+    }
+
+    /**
+     * Restart dead reckoning, which then follows the next server pose.
+     */
+    public void resetEstimators() {
+        NativePedometer.getInstance().initDeadReckoning();
     }
 }

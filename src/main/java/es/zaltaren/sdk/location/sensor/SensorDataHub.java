@@ -31,14 +31,14 @@ public class SensorDataHub {
     /**
      * Zero-filled defaults mean readers get a value before the first update arrives.
      */
-    public SensorSnapshot rotation = new SensorSnapshot(0L,
+    public SensorSnapshot snapshot = new SensorSnapshot(0L,
             new float[]{0f, 0f, 0f, 0f, 0f, 0f});
-    public CompassSample magnetic = new CompassSample(new float[]{0f, 0f, 0f});
-    public AccelerometerSample accelerometer = new AccelerometerSample(new float[]{0f, 0f, 0f});
-    public GyroscopeSample gyroscope = new GyroscopeSample(
+    public CompassSample compassSample = new CompassSample(new float[]{0f, 0f, 0f});
+    public AccelerometerSample accelerometerSample = new AccelerometerSample(new float[]{0f, 0f, 0f});
+    public GyroscopeSample gyroscopeSample = new GyroscopeSample(
             new float[]{0f, 0f, 0f, 0f, 0f, 0f});
-    public BeaconScanData wifi = new BeaconScanData(0L, new ArrayList<>());
-    public WifiScanData bluetooth = new WifiScanData(0L, new ArrayList<>());
+    public BeaconScanData beaconScanData = new BeaconScanData(0L, new ArrayList<>());
+    public WifiScanData wifiScanData = new WifiScanData(0L, new ArrayList<>());
 
     @VisibleForTesting
     SensorDataHub() {}
@@ -53,19 +53,19 @@ public class SensorDataHub {
         listeners.add(sensorDataListener);
     }
 
-    public void setWifiData(BeaconScanData data) {
+    public void publish(BeaconScanData data) {
         // The field is stored before notifying, so listeners that read the hub see the new value.
         // Listeners are called in the order they were added.
-        this.wifi = data;
+        this.beaconScanData = data;
         for (SensorDataListener listener : listeners) {
-            listener.onWifiChanged(data);
+            listener.onBeaconScan(data);
         }
     }
 
-    public void setBluetoothData(WifiScanData data) {
-        this.bluetooth = data;
+    public void publish(WifiScanData data) {
+        this.wifiScanData = data;
         for (SensorDataListener listener : listeners) {
-            listener.onBluetoothChanged(data);
+            listener.onWifiScan(data);
         }
     }
 
@@ -82,25 +82,25 @@ public class SensorDataHub {
         /**
          * Rotation information changed.
          */
-        void onRotationChanged(SensorSnapshot rotation);
+        void onSensorSnapshot(SensorSnapshot rotation);
 
         /**
          * Magnetic information changed.
          */
-        void onMagneticChanged(CompassSample magnetic);
+        void onCompassSample(CompassSample magnetic);
 
         /**
          * Accelerometer information changed.
          */
-        void onAccelerometerChanged(AccelerometerSample accelerometer);
+        void onAccelerometerSample(AccelerometerSample accelerometer);
 
         /**
          * Gyroscope information changed.
          */
-        void onGyroscopeChanged(GyroscopeSample gyroscope);
+        void onGyroscopeSample(GyroscopeSample gyroscope);
 
-        void onWifiChanged(BeaconScanData wifi);
+        void onBeaconScan(BeaconScanData wifi);
 
-        void onBluetoothChanged(WifiScanData bluetooth);
+        void onWifiScan(WifiScanData bluetooth);
     }
 }

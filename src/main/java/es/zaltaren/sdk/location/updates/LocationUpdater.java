@@ -159,14 +159,14 @@ public class LocationUpdater {
                     SettingsMap buildingMineParams = new SettingsMap(buildingRequestSettings);
 
                     // Request the building model
-                    client.fetchBuildingModel(request.getBuildingIdentifier(), buildingMineParams, new es.zaltaren.sdk.utils.Handler<BuildingInfo2>() {
+                    client.fetchBuildingInfo(request.getBuildingIdentifier(), buildingMineParams, new es.zaltaren.sdk.utils.Handler<BuildingInfo2>() {
                         synchronized void handleBuildingModel(BuildingInfo2 buildingInfo2) {
 
                             if (requestTime != startedAt) return;
 
                             // A building whose model URL is empty is treated as not calibrated and
                             // the service is not started.
-                            final boolean calibrated = !URL.EMPTY.equals(buildingInfo2.resolvedUrl);
+                            final boolean calibrated = !URL.EMPTY.equals(buildingInfo2.mapUrl);
                             if (!calibrated) {
                                 listener.onError(LocationErrors.buildingNotCalibrated());
                                 return;
@@ -195,7 +195,7 @@ public class LocationUpdater {
 
                         synchronized public void onFailure(final Error networkError) {
 
-                            client.fetchBuildingModel(request.getBuildingIdentifier(), SettingsMap.EMPTY, new es.zaltaren.sdk.utils.Handler<BuildingInfo2>() {
+                            client.fetchBuildingInfo(request.getBuildingIdentifier(), SettingsMap.EMPTY, new es.zaltaren.sdk.utils.Handler<BuildingInfo2>() {
                                 @Override
                                 public void onFailure(Error error) {
                                     // Cleared on final failure so isRunning reports false.
@@ -213,7 +213,7 @@ public class LocationUpdater {
                                 public void onSuccess(BuildingInfo2 buildingInfo2) {
                                     if (requestTime != startedAt) return;
 
-                                    final boolean calibrated = !URL.EMPTY.equals(buildingInfo2.resolvedUrl);
+                                    final boolean calibrated = !URL.EMPTY.equals(buildingInfo2.mapUrl);
                                     if (!calibrated) {
                                         listener.onError(LocationErrors.buildingNotCalibrated());
                                         return;

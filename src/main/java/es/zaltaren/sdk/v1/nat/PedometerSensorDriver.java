@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.v1.nat;
 
 import es.zaltaren.sdk.location.LocationRequest;
-import es.zaltaren.sdk.location.internal.sensors.SensorDataHub;
+import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.location.config.LocationConfig;
 import es.zaltaren.sdk.location.data.AccelerometerSample;
 import es.zaltaren.sdk.location.data.BeaconScanData;

@@ -25,7 +25,7 @@ class LocationBatcher {
             new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ManagerRegistry.getCommunicationManager().uploadLocations(locations, new Handler<Object>() {
+                    ManagerRegistry.getCommunicationManager().sendIndoorLocations(locations, new Handler<Object>() {
                         @Override
                         public void onSuccess(Object o) {
                             // ignore

@@ -16,7 +16,7 @@ import es.zaltaren.sdk.model.location.Angle;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
-import es.zaltaren.sdk.model.location.config.BuildingConfig;
+import es.zaltaren.sdk.model.location.building.BuildingInfo2;
 import es.zaltaren.sdk.registry.ManagerRegistry;
 import es.zaltaren.sdk.registry.recording.SensorRecorder;
 import es.zaltaren.sdk.registry.recording.SimLogWriter;
@@ -63,7 +63,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
     private final EnumMap<ServerBase.ServerDescriptor, ServerBase> servers = new EnumMap<>(ServerBase.ServerDescriptor.class);
     private ProviderMode mode;
     private boolean initialized = false;
-    private BuildingConfig config;
+    private BuildingInfo2 config;
     public LocalBroadcastManager broadcastManager;
     private LocationBatcher batcher = new LocationBatcher();
     private SimLogWriter reporter;
@@ -87,7 +87,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
 
         currentServer.pause();
         currentServer = servers.get(type);
-        currentServer.start(updateInterval);
+        currentServer.start2(updateInterval);
         // Hands the last known location to the new server so it does not start from nothing.
         currentServer.setLocation(lastLocation);
     }
@@ -95,7 +95,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
     private LocationProvider() {
     }
 
-    public final synchronized LocationProvider initialize(Building building, BuildingConfig config,
+    public final synchronized LocationProvider initialize(Building building, BuildingInfo2 config,
                                                           Context context, LocalBroadcastManager broadcastManager) {
 
         coordinateConverter = new CoordinateConverter(building.getDimensions(), building.getCenter(), building.getRotation());
@@ -107,7 +107,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
         try {
             // A building identifier that is not numeric leaves buildingId unset rather than
             // failing.
-            smb.buildingId = Integer.valueOf(config.buildingIdentifier);
+            smb.buildingId = Integer.valueOf(config.identifier);
         } catch (NumberFormatException e) {
             // ignore
         }
@@ -118,7 +118,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
         servers.put(ServerBase.ServerDescriptor.PHONE, phoneServer);
 
         connectivityMonitor = new NetworkMonitor(context);
-        reporter = new SimLogWriter(context, config.buildingIdentifier);
+        reporter = new SimLogWriter(context, config.identifier);
         sessionTracker = SensorRecorder.create();
 
 
@@ -173,29 +173,29 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
                 // can later switch back to it, and the phone server runs instead.
                 if (!connected) {
                     // Without network, start and pause the cloud server, then fall back to the phone server
-                    currentServer.start(updateInterval);
+                    currentServer.start2(updateInterval);
                     currentServer.pause();
                     currentServer = servers.get(ServerBase.ServerDescriptor.PHONE);
                     hybridRouter.setState(ConnectionMonitor.ConnectionState.NOT_CONNECTED);
                 }
                 break;
         }
-        // The connectivity receiver is registered only in cloud mode, yet stop() always
-        // unregisters it.
+        // The connectivity receiver is registered only in cloud mode, where the system's
+        // connectivity broadcasts arrive.
         if (mode == ProviderMode.CLOUD_MODE) {
             connectivityMonitor.connectivityManager = (ConnectivityManager) connectivityMonitor.context.getSystemService("connectivity");
-            connectivityMonitor.handler.post(connectivityMonitor.checkRunnable);
-            LocalBroadcastManager.getInstance(connectivityMonitor.context)
-                    .registerReceiver(connectivityMonitor.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            connectivityMonitor.handler.post(connectivityMonitor.connectivityChecker);
+            connectivityMonitor.context
+                    .registerReceiver(connectivityMonitor.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
-        currentServer.start(updateInterval);
+        currentServer.start2(updateInterval);
 
 
         long ts = System.currentTimeMillis();
         reporter.start(ts);
         if (sessionTracker.enabled) {
-            sessionTracker.session.start(ts);
-            sessionTracker.source.register(sessionTracker);
+            sessionTracker.inertialWriter.start(ts);
+            sessionTracker.sensorManager.addListener(sessionTracker);
         }
     }
 
@@ -215,7 +215,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
         // Only messages from the server currently in use are logged.
         boolean inFocus = currentServer.getDescriptor() == type;
         if (inFocus) {
-            reporter.log(message);
+            reporter.onMessageSent(message);
         }
 
         ManagerRegistry.getBroadcastHolder();
@@ -242,7 +242,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
         }
 
         // Save to log
-        reporter.log(response);
+        reporter.onResponse(response);
 
 
         Location location;
@@ -307,7 +307,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
         final Responses.Pose pose = pos.getPose();
         CartesianCoordinate newPos = new CartesianCoordinate(pose.getX(), pose.getY());
         Coordinate coordinate = coordinateConverter.toCoordinate(newPos);
-        Point position = new Point(config.buildingIdentifier,
+        Point position = new Point(config.identifier,
                 String.valueOf(pos.getLevel()),
                 coordinate, newPos);
 
@@ -343,8 +343,10 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
         for (ServerBase server : servers.values()) {
             server.stop();
         }
-        LocalBroadcastManager.getInstance(connectivityMonitor.context).unregisterReceiver(connectivityMonitor.receiver);
-        connectivityMonitor.handler.removeCallbacks(connectivityMonitor.checkRunnable);
+        if (mode == ProviderMode.CLOUD_MODE) {
+            connectivityMonitor.context.unregisterReceiver(connectivityMonitor.connectivityReceiver);
+        }
+        connectivityMonitor.handler.removeCallbacks(connectivityMonitor.connectivityChecker);
         reporter.stop();
         sessionTracker.stop();
         batcher.flush();

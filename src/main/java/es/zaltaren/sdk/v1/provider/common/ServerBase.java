@@ -53,8 +53,7 @@ public abstract class ServerBase {
     public void start2(int duration) {
         // The duration is stored as the session id.
         this.sessionId = duration;
-        LocationConfig.INSTANCE.load();
-        motionMode = LocationConfig.INSTANCE.getMotionMode();
+        motionMode = LocationConfig.getMotionMode();
     }
 
     protected final void waitInterval(long timestamp) {

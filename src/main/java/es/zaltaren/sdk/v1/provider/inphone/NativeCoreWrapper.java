@@ -32,7 +32,7 @@ final class NativeCoreWrapper {
     final void load(BuildingInfo2 building) {
         MapCache mapCache = new MapCache(building);
 
-        String path2model = FilePaths.getModelPath(building.buildingId);
+        String path2model = FilePaths.getModelPath(building.identifier);
         String path2map = mapCache.buildingDir.getAbsolutePath();
         // Floor names must parse as integers or Integer.valueOf throws.
         ArrayList<String> floorsToDelete = mapCache.listFloors();
