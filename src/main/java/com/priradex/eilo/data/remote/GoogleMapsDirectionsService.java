@@ -44,7 +44,7 @@ public interface GoogleMapsDirectionsService {
             // The endpoint path in the interface starts with "/", so it is resolved against the
             // host root of this base URL.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com")
+                    .baseUrl(com.priradex.eilo.BuildConfig.DIRECTIONS_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(rxAdapter)
                     .build();

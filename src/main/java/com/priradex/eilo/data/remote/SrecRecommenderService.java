@@ -56,7 +56,7 @@ public interface SrecRecommenderService {
             // The endpoint path begins with "/", so it resolves from the host root and ignores any
             // path on the base URL.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.s-recsolutions.com")
+                    .baseUrl(com.priradex.eilo.BuildConfig.SREC_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(rxAdapter)
                     .build();
