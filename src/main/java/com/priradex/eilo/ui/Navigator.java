@@ -128,6 +128,17 @@ public class Navigator {
         putFragment(IndoorMapFragment.newInstance(indoorPoi), true);
     }
 
+    /**
+     * Opens the map that holds the POI: the indoor map for an indoor POI, the outdoor one else.
+     */
+    public void showMapView(Poi poi) {
+        if (poi instanceof IndoorPoi) {
+            showIndoorMapView((IndoorPoi) poi);
+        } else if (poi instanceof OutdoorPoi) {
+            showOutdoorMapView((OutdoorPoi) poi);
+        }
+    }
+
     public void showAugmentedRealityView(ZaltarenBuilding zaltarenBuilding) {
         AugmentedRealityActivity.startActivity(activity, zaltarenBuilding);
     }

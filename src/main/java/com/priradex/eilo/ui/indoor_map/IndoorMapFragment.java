@@ -1475,7 +1475,7 @@ public class IndoorMapFragment extends BaseFragment implements IndoorMapMvpView,
 
     @Override
     public List<String> getSelectedFilterPoiCategories() {
-        return selectedPoiCategories;
+        return poiCategoryFilterView.getSelectedPoiCategories();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.priradex.eilo.ui.Navigator;
 import com.priradex.eilo.ui.base.BasePresenter;
 import com.priradex.eilo.util.IntentUtils;
+import com.priradex.eilo.util.PreferenceHandler;
 import com.google.android.gms.maps.model.LatLng;
 
 public class MainPresenter extends BasePresenter<MainMvpView> {
@@ -25,6 +26,11 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
         // Runs once per activity life, including across recreation, so rotating does not reset the
         // screen.
         if (!getView().isInitialized()) {
+            // A first run shows the intro; its done comes back here, to the first screen.
+            if (new PreferenceHandler(getView().getActivity()).isShowIntro()) {
+                navigator.showIntroView();
+                return;
+            }
             LatLng sharedLocation = IntentUtils.getSharedLocation(intent);
             // A location shared via the intent opens the outdoor map centred on it instead of the
             // default first menu item.
