@@ -39,6 +39,7 @@ final class SrecStandIn {
                 wanted.addAll(Arrays.asList(list.split(",")));
             }
         }
+        String lang = query.get("lang");
         try {
             List<JSONObject> exhibitors = new ArrayList<>();
             Map<JSONObject, Integer> matches = new HashMap<>();
@@ -46,7 +47,6 @@ final class SrecStandIn {
                 JSONArray pois = new JSONObject(DashboardStandIn.text(file)).getJSONArray("indoor_pois");
                 for (int i = 0; i < pois.length(); i++) {
                     JSONObject fields = pois.getJSONObject(i).getJSONObject("custom_fields");
-                    String lang = query.get("lang");
                     if (!"exhibitor".equals(fields.optString("kind")) || lang != null && !lang.equals(fields.optString("lang"))) {
                         continue;
                     }
@@ -62,8 +62,8 @@ final class SrecStandIn {
             }
             // Stable: exhibitors with as many matches keep the data's order
             exhibitors.sort((a, b) -> matches.get(b) - matches.get(a));
-            int from = Math.min(exhibitors.size(), Integer.parseInt(query.getOrDefault("lastRecommendations", "0")));
-            int to = Math.min(exhibitors.size(), from + Integer.parseInt(query.getOrDefault("numRecommendations", "10")));
+            int from = Math.min(exhibitors.size(), Integer.parseInt(query.get("lastRecommendations")));
+            int to = Math.min(exhibitors.size(), from + Integer.parseInt(query.get("numRecommendations")));
             JSONArray recommendations = new JSONArray();
             for (JSONObject exhibitor : exhibitors.subList(from, to)) {
                 recommendations.put(new JSONObject().put("customId", exhibitor.getString("id")));

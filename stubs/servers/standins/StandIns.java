@@ -23,7 +23,8 @@ public final class StandIns {
     }
 
     public static synchronized void start() throws IOException {
-        if (http != null) {
+        // Robolectric loads this class again in each of its sandboxes: the property marks the process.
+        if (http != null || System.getProperty("standins.started") != null) {
             return;
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTP_PORT), 0);
@@ -38,6 +39,7 @@ public final class StandIns {
         DirectionsStandIn.register(http);
         PositioningStandIn.start();
         http.start();
+        System.setProperty("standins.started", "true");
     }
 
     public static void main(String[] args) throws IOException {

@@ -79,7 +79,7 @@ public class ZaltarenSdkHandler {
 
             @Override
             public void onErrorReceived(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                subscriber.onError(throwable);
+                subscriber.onError(getError(i, throwable));
             }
         }));
     }
@@ -94,7 +94,7 @@ public class ZaltarenSdkHandler {
 
             @Override
             public void onErrorReceived(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                subscriber.onError(throwable);
+                subscriber.onError(getError(i, throwable));
             }
         }));
     }
@@ -103,7 +103,7 @@ public class ZaltarenSdkHandler {
         return Observable.create(subscriber -> zaltarenDataManager.fetchMapForLevel(floor, new FileAsyncHttpResponseHandler(context) {
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
-                subscriber.onError(throwable);
+                subscriber.onError(getError(statusCode, throwable));
             }
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, File file) {
@@ -130,7 +130,7 @@ public class ZaltarenSdkHandler {
 
             @Override
             public void onErrorReceived(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                subscriber.onError(throwable);
+                subscriber.onError(getError(i, throwable));
             }
         }));
     }
@@ -152,9 +152,17 @@ public class ZaltarenSdkHandler {
 
             @Override
             public void onErrorReceived(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                subscriber.onError(throwable);
+                subscriber.onError(getError(i, throwable));
             }
         }));
+    }
+
+    /**
+     * The SDK reports its failures with a null throwable, which an observable would pass on as a
+     * completion; the status code stands in for it.
+     */
+    private static Throwable getError(int statusCode, Throwable throwable) {
+        return throwable != null ? throwable : new Exception("SDK error " + statusCode);
     }
 
     public List<String> getPoiCategoryCodes(Map<Integer, List<IndoorPoi>> indoorPoisMap) {
@@ -391,7 +399,7 @@ public class ZaltarenSdkHandler {
 
             @Override
             public void onErrorReceived(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                subscriber.onError(throwable);
+                subscriber.onError(getError(i, throwable));
             }
         }));
     }

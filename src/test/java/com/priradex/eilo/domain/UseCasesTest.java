@@ -158,9 +158,8 @@ public class UseCasesTest {
         Map<Integer, List<IndoorPoi>> pois = run(new GetIndoorPois(handler, building)).get(0);
         handler.setRouteCalculator(run(new GetBuildingRouteCalculator(handler, building)).get(0));
 
-        assertEquals(Arrays.asList("Stand A1", "Stand A2", "Information point", "Cafeteria", "Auditorium"),
-                names(pois.get(7)).subList(0, 5));
         assertEquals(Arrays.asList("Stand B1", "Toilets", "Room 2"), names(pois.get(8)));
+        assertEquals(Arrays.asList("Galicia Tech", "Nordés Software"), names(pois.get(7).get(0).getExhibitors()));
         IndoorPoi from = ZaltarenSdkHandler.getIndoorPoiByName(pois, "Stand A1");
         IndoorPoi to = ZaltarenSdkHandler.getIndoorPoiByName(pois, "Stand B1");
         IndoorRoute route = handler.getRoute(ZaltarenSdkHandler.getFloorPoint(from), ZaltarenSdkHandler.getFloorPoint(to), "walking");

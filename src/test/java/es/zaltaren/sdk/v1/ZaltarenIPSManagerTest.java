@@ -71,6 +71,7 @@ public class ZaltarenIPSManagerTest {
             }
         });
         ipsManager.setSensorErrorListener(error -> {
+            System.err.println("DBG error " + System.currentTimeMillis() + " " + error.errorId + " " + error.description);
             if (error.errorId == 5001) {
                 notInBuilding.compareAndSet(null, error);
             }

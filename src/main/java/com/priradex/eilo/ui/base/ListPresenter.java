@@ -1,7 +1,6 @@
 package com.priradex.eilo.ui.base;
 
 import com.priradex.eilo.EiloApplication;
-import com.priradex.eilo.EiloApplication;
 import com.priradex.eilo.domain.UseCase;
 import com.priradex.eilo.ui.Navigator;
 import com.priradex.eilo.util.ZaltarenSdkHandler;

@@ -1,7 +1,6 @@
 package com.priradex.eilo.ui.discover_activities;
 
 import com.priradex.eilo.EiloApplication;
-import com.priradex.eilo.EiloApplication;
 import com.priradex.eilo.data.model.Poi;
 import com.priradex.eilo.domain.GetRecommendedActivities;
 import com.priradex.eilo.ui.Navigator;

@@ -80,7 +80,7 @@ public class IndoorMapPresenter extends BasePresenter<IndoorMapMvpView> {
     public void resume() {
         IndoorMapMvpView view = getView();
         getIndoorLocationUpdates = new GetIndoorLocationUpdates(
-                zaltarenSdkHandler.getZaltarenIpsManager(view.getApplicationContext()), building);
+                zaltarenSdkHandler.getZaltarenIpsManager(view.getApplicationContext()), view.getBuilding());
         getIndoorLocationUpdates.execute(Subscribers.create(this::onLocationUpdate, throwable -> {
         }));
         getIndoorSensorErrorUpdates = new GetIndoorSensorErrorUpdates(zaltarenSdkHandler);
@@ -208,7 +208,9 @@ public class IndoorMapPresenter extends BasePresenter<IndoorMapMvpView> {
             if (view.getSelectedBuildingFloor() != null) {
                 view.showFloorIndoorPois(view.getSelectedBuildingFloor().getLevelId());
             }
-            search();
+            if (view.isSearchExpanded()) {
+                search();
+            }
         }
     }
 

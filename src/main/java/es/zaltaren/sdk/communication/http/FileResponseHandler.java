@@ -27,7 +27,7 @@ public class FileResponseHandler extends FileAsyncHttpResponseHandler {
     private static final String tag = FileResponseHandler.class.getSimpleName();
     private String method;
     private String url;
-    private ProgressHandler<? super InputStream> progressHandler;
+    ProgressHandler<? super InputStream> progressHandler;
     private Handler<? super InputStream> handler;
 
     public FileResponseHandler(Context context, String url, String method,

@@ -485,15 +485,33 @@ public class ZaltarenHttpClient {
                     return;
                 }
 
-                Handler<InputStream> postRequest = withReauthentication(attempt, callback, new Runnable() {
+                final Handler<InputStream> postRequest = withReauthentication(attempt, callback, new Runnable() {
                     @Override
                     public void run() {
                         getWithCallback(context, url, requestOptions, callback);
                     }
                 });
 
+                // The download's progress goes to the callback; its result still goes through
+                // the reauthentication above.
+                FileResponseHandler fileHandler = new FileResponseHandler(context, url, "GET", postRequest);
+                fileHandler.progressHandler = new ProgressHandler<InputStream>() {
+                    @Override
+                    public void onProgress(float progress) {
+                        callback.onProgress(progress);
+                    }
 
-                client.get(url, null, new FileResponseHandler(context, url, "GET", postRequest));
+                    @Override
+                    public void onSuccess(InputStream stream) {
+                        postRequest.onSuccess(stream);
+                    }
+
+                    @Override
+                    public void onFailure(Error error) {
+                        postRequest.onFailure(error);
+                    }
+                };
+                client.get(url, null, fileHandler);
             }
         });
     }

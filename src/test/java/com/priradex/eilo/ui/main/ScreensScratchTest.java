@@ -32,7 +32,7 @@ public class ScreensScratchTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        try { StandIns.start(); } catch (java.net.BindException e) { System.out.println("stand-ins already up elsewhere"); }
+        for (int i = 0; ; i++) { try { StandIns.start(); break; } catch (java.net.BindException e) { if (i > 300) throw e; Thread.sleep(1000); } }
     }
 
     static void idleUntil(Callable<Boolean> c) throws Exception {
@@ -61,7 +61,19 @@ public class ScreensScratchTest {
         mc.pause().stop();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
         dump(intro.getWindow().getDecorView(), "");
-        intro.onDonePressed(null);
+        intro.getPager().setCurrentItem(3);
+        idleUntil(() -> intro.findViewById(R.id.discover_preferences_container) != null);
+        android.widget.CheckBox technology = (android.widget.CheckBox) findText(intro.getWindow().getDecorView(), "Technology");
+        android.widget.CheckBox innovation = (android.widget.CheckBox) findText(intro.getWindow().getDecorView(), "Innovation");
+        System.out.println("fragments " + intro.getSupportFragmentManager().getFragments());
+        technology.performClick();
+        System.out.println("checked " + technology.isChecked());
+        innovation.performClick();
+        dump(intro.getWindow().getDecorView(), "");
+        Fragment prefs = null;
+        for (Fragment fr : intro.getSupportFragmentManager().getFragments()) if (fr instanceof com.priradex.eilo.ui.discover_preferences.DiscoverPreferencesFragment) prefs = fr;
+        intro.onDonePressed(prefs);
+        System.out.println("prefs " + new PreferenceHandler(intro).getSectors() + new PreferenceHandler(intro).getInterests());
         assertFalse(new PreferenceHandler(intro).isShowIntro());
         assertTrue(intro.isFinishing());
         Intent back = shadowOf(intro).getNextStartedActivity();
@@ -80,10 +92,35 @@ public class ScreensScratchTest {
                 RecyclerView r = findRecycler(v);
                 return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 1 && r.getChildCount() > 0;
             });
+            for (int i = 0; i < 8; i++) { idleUntil(() -> true); Thread.sleep(250); }
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
-            System.out.println("=== " + f.getClass().getSimpleName());
+            RecyclerView rv = findRecycler(f.getView());
+            System.out.println("=== " + f.getClass().getSimpleName() + " rv=" + rv + " count=" + (rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + (rv == null ? -1 : rv.getChildCount()) + " size=" + f.getView().getWidth() + "x" + f.getView().getHeight());
             dump(f.getView(), "");
         }
+    }
+
+    @Test
+    public void exhibitorsAlone() throws Exception {
+        new PreferenceHandler(RuntimeEnvironment.getApplication()).setShowIntro(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] seq = {R.id.nav_schedule, R.id.nav_exhibitors_list, R.id.nav_sponsors_list, R.id.nav_promoters_list};
+        for (int k = 0; k < 4; k++) {
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(seq[k]));
+        for (int i = 0; i < 12; i++) {
+            idleUntil(() -> true);
+            Thread.sleep(250);
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+            RecyclerView rv = f.getView() == null ? null : findRecycler(f.getView());
+            System.out.println(k + ":" + i + " " + f + " count=" + (rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " loading=" + (f.getView() == null ? "-" : f.getView().findViewById(R.id.list_loading).getVisibility()));
+        }
+        }
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View r = findText(((ViewGroup) v).getChildAt(i), text); if (r != null) return r; }
+        return null;
     }
 
     static RecyclerView findRecycler(View v) {

@@ -54,6 +54,16 @@ public class MapsScratchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void shot(android.app.Activity a, String name) throws Exception {
+        idleUntil(() -> true);
+        View v = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/maps-shots/" + name + ".png")) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
     static Object get(Object o, String name) throws Exception {
         Class<?> c = o.getClass();
         while (true) {
@@ -86,6 +96,7 @@ public class MapsScratchTest {
         // marker click on building
         p.onBuildingMarkerClick(f.getBuildings().get(0));
         idleUntil(() -> true);
+        shot(a, "outdoor_detail");
         System.out.println("detail visible " + (f.itemDetailContainer.getVisibility() == View.VISIBLE) + " selected " + f.getSelectedBuilding().getName()
                 + " indoor fab " + f.indoorMapFab.getVisibility() + " nav fab " + f.navigationFab.getVisibility());
         // no location: directions -> error dialog
@@ -99,6 +110,7 @@ public class MapsScratchTest {
         // search
         p.onSearchActionExpand();
         p.onSearchTextChange("zzzz");
+        shot(a, "outdoor_search");
         System.out.println("list visible " + f.buildingsListLayout.getVisibility() + " empty " + f.emptyListView.getVisibility());
         p.onSearchTextChange("");
         System.out.println("list items " + f.buildingsListRecyclerView.getAdapter().getItemCount() + " empty " + f.emptyListView.getVisibility());
@@ -107,6 +119,7 @@ public class MapsScratchTest {
         for (com.priradex.eilo.data.model.OutdoorPoi poi : f.getOutdoorPois()) {
             if (!poi.getEvents().isEmpty()) {
                 p.onOutdoorPoiMarkerClick(poi);
+                shot(a, "outdoor_events");
                 System.out.println("events of " + poi.getName() + ": " + f.eventsListLayout.getVisibility() + " " + f.eventsListRecyclerView.getAdapter().getItemCount());
                 p.onEventsListItemClick(poi.getEvents().get(0));
                 System.out.println("selected " + f.getSelectedOutdoorPoi().getName());
@@ -136,14 +149,17 @@ public class MapsScratchTest {
         idleUntil(() -> f.isRouteModeEnabled() || f.loadingLayout.getVisibility() == View.GONE);
         System.out.println("route " + f.isRouteModeEnabled() + " routeSheet " + f.routeDetailContainer.getVisibility());
         if (f.isRouteModeEnabled()) {
+            shot(a, "outdoor_route");
             p.onWalkingButtonClick();
             idleUntil(() -> f.loadingLayout.getVisibility() == View.GONE);
             System.out.println("route mode " + ((com.priradex.eilo.data.model.directions.Route) get(f, "route")).getRouteMode());
+            p.onTransitButtonClick();
+            idleUntil(() -> f.getChildFragmentManager().findFragmentByTag("fragment_dialog_error_getting_route_zero_results") != null);
+            System.out.println("zero results dialog " + f.getChildFragmentManager().findFragmentByTag("fragment_dialog_error_getting_route_zero_results"));
         }
         p.onIndoorMapButtonClick();
         idleUntil(() -> !(a.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof OutdoorMapFragment));
         Fragment now = a.getSupportFragmentManager().findFragmentById(R.id.content_main);
         System.out.println("after indoor button " + now);
-        p.onAugmentedRealityButtonClick();
     }
 }

@@ -16,14 +16,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.cartography.Building;
@@ -35,6 +39,7 @@ import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
+import es.zaltaren.sdk.model.location.building.BuildingInfo2;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.v1.ZaltarenEvent;
 import standins.StandIns;
@@ -143,6 +148,37 @@ public class DefaultCommunicationManagerTest {
         Bitmap map = await(h -> manager.fetchMapFromFloor(upper, h));
         assertEquals(240, map.getWidth());
         assertEquals(160, map.getHeight());
+    }
+
+    @Test
+    public void positioningModelDownloadReportsProgress() throws Exception {
+        BuildingInfo2 model = await(h -> manager.dataManager.fetchBuildingInfo("12", null, h));
+        assertEquals("http://127.0.0.1:8766", model.serverUrl.getValue());
+        final List<Float> progress = new ArrayList<>();
+        InputStream zip = await(h -> manager.dataManager.session.getWithCallback(manager.dataManager.context,
+                DashboardConfig.parseUrl(model.mapUrl.getValue()), null, new ProgressHandler<InputStream>() {
+                    @Override
+                    public void onProgress(float value) {
+                        progress.add(value);
+                    }
+
+                    @Override
+                    public void onSuccess(InputStream stream) {
+                        h.onSuccess(stream);
+                    }
+
+                    @Override
+                    public void onFailure(Error error) {
+                        h.onFailure(error);
+                    }
+                }));
+        List<String> entries = new ArrayList<>();
+        ZipInputStream unzip = new ZipInputStream(zip);
+        for (ZipEntry entry = unzip.getNextEntry(); entry != null; entry = unzip.getNextEntry()) {
+            entries.add(entry.getName());
+        }
+        assertTrue(entries.contains("floorInfo.txt"));
+        assertEquals(100f, progress.get(progress.size() - 1), 0.01f);
     }
 
     @Test
