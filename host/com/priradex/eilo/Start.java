@@ -61,9 +61,10 @@ public class Start {
             click(top().findViewById(R.id.done));
             ((DrawerLayout) find(top().getWindow().getDecorView(), DrawerLayout.class)).openDrawer(GravityCompat.START);
             run();
-            TextView item = (TextView) find(find(top().getWindow().getDecorView(), NavigationView.class), entry);
+            View drawer = find(top().getWindow().getDecorView(), NavigationView.class);
+            TextView item = (TextView) find(drawer, entry);
             if (item == null) {
-                throw new IllegalArgumentException("no drawer entry " + entry);
+                throw new IllegalArgumentException("No drawer entry " + entry + "; the drawer shows:\n" + texts(drawer, new StringBuilder()));
             }
             click((View) item.getParent());
         }
@@ -80,7 +81,6 @@ public class Start {
 
     /** Starts the intent's activity as Android would: a singleTask one already running comes back to the front. */
     private void launch(Intent intent) throws Exception {
-System.err.println("LAUNCH " + intent);
         ActivityController<? extends Activity> previous = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         if (previous != null) {
             previous.pause();
@@ -136,13 +136,13 @@ System.err.println("LAUNCH " + intent);
             }
             Thread.sleep(50);
         }
-System.err.println("RUN " + (System.currentTimeMillis() - end + 30000) + " " + shown.replace('\n', '|'));
     }
 
     /** The texts of the views on the screen, one a line. */
     private static StringBuilder texts(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).length() > 0) {
-            texts.append(((TextView) view).getText()).append('\n');
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        if (!text.isEmpty() && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            texts.append(text).append('\n');
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             texts(((ViewGroup) view).getChildAt(i), texts);

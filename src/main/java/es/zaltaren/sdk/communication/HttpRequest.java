@@ -252,7 +252,7 @@ public class HttpRequest {
 
         /**
          * Defines the HTTP method to be used to make the request.
-         * @param method One of {@link es.zaltaren.sdk.communication.HttpMethods}
+         * @param method One of {@link es.zaltaren.sdk.communication.HttpMethod}
          * @return The Builder
          */
         @NonNull public Builder method(@NonNull @HttpMethod String method) {

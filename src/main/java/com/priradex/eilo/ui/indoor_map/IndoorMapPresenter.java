@@ -383,10 +383,13 @@ public class IndoorMapPresenter extends BasePresenter<IndoorMapMvpView> {
     }
 
     /**
-     * The route starts at the user's position; without one, the user picks the origin on the map.
+     * The route starts at the user's position; without one, the user picks the origin on the map,
+     * which the lists are closed to uncover.
      */
     public void onNavigationButtonClick() {
         IndoorMapMvpView view = getView();
+        view.hideStandExhibitors();
+        view.hideEventsList();
         if (view.getCurrentLocation() != null) {
             calculateRoute(ROUTE_MODE_WALKING);
         } else {

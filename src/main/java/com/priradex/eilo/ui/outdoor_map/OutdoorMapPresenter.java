@@ -344,6 +344,7 @@ public class OutdoorMapPresenter extends BasePresenter<OutdoorMapMvpView> {
     }
 
     public void onNavigationButtonClick() {
+        getView().hideEventsList();
         getDirections(routeMode);
     }
 

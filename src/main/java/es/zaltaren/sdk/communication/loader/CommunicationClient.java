@@ -346,7 +346,7 @@ public class CommunicationClient {
 
 
     /**
-     * Only the stored credentials change; the current ones and their token are left as they are.
+     * The e-mail and API key replace the user and password credentials, and start without a token.
      */
     public final synchronized void storeCredentials(String username, String password) {
         session.credentials.setJwtCredentials(new LoginCredentials(username, password, null));
