@@ -1,6 +1,10 @@
 // Stand-in for Google Play services maps' GoogleMap (com.google.android.gms.maps.GoogleMap).
 package com.google.android.gms.maps;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -154,6 +158,43 @@ public final class GoogleMap {
         double zoomX = Math.log(areaWidth / (width * dp)) / Math.log(2);
         double zoomY = Math.log(areaHeight / (height * dp)) / Math.log(2);
         return new CameraPosition(bounds.getCenter(), (float) Math.min(zoomX, zoomY), 0, 0);
+    }
+
+    /** Draws the overlays, lines and markers where the camera puts them, each as its image or a plain line. */
+    void draw(Canvas canvas) {
+        Projection projection = getProjection();
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStrokeWidth(4 * view.getResources().getDisplayMetrics().density);
+        for (Object shape : shapes) {
+            if (shape instanceof GroundOverlay) {
+                GroundOverlay overlay = (GroundOverlay) shape;
+                Point southwest = projection.toScreenLocation(overlay.getBounds().southwest);
+                Point northeast = projection.toScreenLocation(overlay.getBounds().northeast);
+                canvas.drawBitmap(overlay.getImage().toBitmap(view.getResources()), null,
+                        new Rect(southwest.x, northeast.y, northeast.x, southwest.y), null);
+            } else if (shape instanceof Polyline) {
+                paint.setColor(((Polyline) shape).getColor());
+                Point from = null;
+                for (LatLng point : ((Polyline) shape).getPoints()) {
+                    Point to = projection.toScreenLocation(point);
+                    if (from != null) {
+                        canvas.drawLine(from.x, from.y, to.x, to.y, paint);
+                    }
+                    from = to;
+                }
+            } else if (shape instanceof Marker && ((Marker) shape).isVisible()) {
+                Marker marker = (Marker) shape;
+                Point point = projection.toScreenLocation(marker.getPosition());
+                paint.setColor(Color.RED);
+                paint.setAlpha((int) (255 * marker.getAlpha()));
+                Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().toBitmap(view.getResources());
+                if (icon == null) {
+                    canvas.drawCircle(point.x, point.y, paint.getStrokeWidth() * 2, paint);
+                } else {
+                    canvas.drawBitmap(icon, point.x - icon.getWidth() / 2f, point.y - icon.getHeight(), paint);
+                }
+            }
+        }
     }
 
     /** A tap on the map's view: the topmost visible marker within reach gets it, else the map. */

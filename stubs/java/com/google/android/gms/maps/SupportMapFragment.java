@@ -1,6 +1,7 @@
 // Stand-in for Google Play services maps' SupportMapFragment (com.google.android.gms.maps.SupportMapFragment).
 package com.google.android.gms.maps;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fragment showing a map as a plain view of one colour; the view's touches drive its GoogleMap
+ * A fragment showing a map as a plain view of one colour with the map's overlays, lines and markers drawn
+ * on it, not a rendered map; the view's touches drive its GoogleMap
  * (tap, long press, drag). The map lives as long as the fragment, and getMapAsync hands it over on
  * the main looper once the view exists.
  */
@@ -40,7 +42,12 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new View(inflater.getContext());
+        View view = new View(inflater.getContext()) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                map.draw(canvas);
+            }
+        };
         view.setBackgroundColor(Color.rgb(0xe8, 0xe4, 0xdc));
         if (map == null) {
             GoogleMapOptions options = getArguments() == null ? null : getArguments().getParcelable(MAP_OPTIONS);

@@ -10,6 +10,7 @@ import java.util.Collection;
 public final class GroundOverlay {
 
     private final Collection<Object> shapes;
+    private final BitmapDescriptor image;
     private final LatLngBounds bounds;
     private final float bearing;
 
@@ -21,12 +22,17 @@ public final class GroundOverlay {
             throw new IllegalArgumentException("a ground overlay needs an image and a position");
         }
         this.shapes = shapes;
+        image = options.image;
         bounds = options.bounds;
         bearing = options.bearing;
     }
 
     public void remove() {
         shapes.remove(this);
+    }
+
+    public BitmapDescriptor getImage() {
+        return image;
     }
 
     public LatLngBounds getBounds() {

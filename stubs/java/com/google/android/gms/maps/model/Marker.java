@@ -48,6 +48,11 @@ public final class Marker {
         return title;
     }
 
+    /** The image drawn for the marker; null for the default one. */
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }
