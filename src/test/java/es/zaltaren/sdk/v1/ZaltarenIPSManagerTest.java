@@ -2,6 +2,7 @@ package es.zaltaren.sdk.v1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,6 @@ public class ZaltarenIPSManagerTest {
             }
         });
         ipsManager.setSensorErrorListener(error -> {
-            System.err.println("DBG error " + System.currentTimeMillis() + " " + error.errorId + " " + error.description);
             if (error.errorId == 5001) {
                 notInBuilding.compareAndSet(null, error);
             }
@@ -86,9 +86,9 @@ public class ZaltarenIPSManagerTest {
         }
     }
 
-    /** Drives the main looper until the result is in (30 s at most). */
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+    /** Drives the main looper until the result is in, for the given milliseconds at most. */
+    private static <T> T await(AtomicReference<T> result, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -117,7 +117,7 @@ public class ZaltarenIPSManagerTest {
                 buildings.set(list);
             }
         });
-        ipsManager.start(await(buildings).get(0));
+        ipsManager.start(await(buildings, 30000).get(0));
         AtomicReference<Intent> started = new AtomicReference<>();
         long end = System.currentTimeMillis() + 20000;
         while (started.get() == null && System.currentTimeMillis() < end) {
@@ -126,7 +126,7 @@ public class ZaltarenIPSManagerTest {
             Thread.sleep(10);
         }
         assertNotNull("the positioning service was not started", started.get());
-        service = Robolectric.buildService(ZaltarenService.class, started.get()).create().startCommand(0, 1);
+        service = Robolectric.buildService(ZaltarenService.class, started.get()).create();
         // The location components keep the context of the first service for good: scan through it.
         Context collectors = LocationComponents.getInstance().sensorReceiver.context;
         List<ScanResult> results = new ArrayList<>();
@@ -134,6 +134,7 @@ public class ZaltarenIPSManagerTest {
             results.add(result);
         }
         shadowOf((WifiManager) collectors.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        service.startCommand(0, 1);
         collectors.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
     }
 
@@ -142,7 +143,7 @@ public class ZaltarenIPSManagerTest {
         // Floor 8's access points at (30, 20), (90, 20) and (60, 60); the strongest is the first.
         startWithScan(accessPoint("02:12:08:00:00:01", -45), accessPoint("02:12:08:00:00:02", -60),
                 accessPoint("02:12:08:00:00:03", -70), accessPoint("aa:bb:cc:dd:ee:ff", -50));
-        ZaltarenLocation location = await(pose);
+        ZaltarenLocation location = await(pose, 30000);
         assertNotNull("no position", location);
         assertEquals(8, location.level);
         assertTrue("x " + location.x, Math.abs(location.x - 30) < 15);
@@ -151,8 +152,11 @@ public class ZaltarenIPSManagerTest {
 
     @Test
     public void readingsOfNoAccessPointOfTheBuildingAreReportedAsOutOfTheBuilding() throws InterruptedException {
-        startWithScan(accessPoint("aa:bb:cc:dd:ee:ff", -50), accessPoint("02:12:07:00:00:01", -60));
-        assertNotNull("no 5001 error", await(notInBuilding));
-        assertEquals(null, pose.get());
+        startWithScan(accessPoint("aa:bb:cc:dd:ee:ff", -50), accessPoint("02:99:00:00:00:01", -60));
+        assertNotNull("no 5001 error", await(notInBuilding, 30000));
+        // the messages of the next seconds carry this scan (the first may still carry an earlier
+        // test's): no position
+        pose.set(null);
+        assertNull(await(pose, 3000));
     }
 }

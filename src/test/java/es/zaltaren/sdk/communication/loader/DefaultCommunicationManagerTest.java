@@ -72,7 +72,10 @@ public class DefaultCommunicationManagerTest {
         void start(Handler handler);
     }
 
-    /** Starts the call and drives the main looper until it answers (20 s at most); a failure comes back as its Error. */
+    /**
+     * Starts the call and drives the main looper until it answers (20 s at most); a failure comes
+     * back as its Error.
+     */
     @SuppressWarnings("unchecked")
     private static <T> T await(Call call) throws InterruptedException {
         final AtomicReference<Object> result = new AtomicReference<>();
@@ -123,6 +126,14 @@ public class DefaultCommunicationManagerTest {
         ZaltarenSdk.configuration().setApiKey(EMAIL, "wrong-key");
         Error error = await(h -> manager.fetchBuildings(h));
         assertEquals(401, error.getCode());
+    }
+
+    @Test
+    public void rejectedTokenIsRenewed() throws InterruptedException {
+        await(h -> manager.dataManager.session.requestToken(false, h));
+        manager.dataManager.session.credentials.setJwtToken("expired");
+        Collection<Building> buildings = await(h -> manager.fetchBuildings(h));
+        assertEquals(1, buildings.size());
     }
 
     @Test
