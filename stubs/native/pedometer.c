@@ -11,7 +11,7 @@
  * Dead reckoning: after setServerPose(x, y, theta) (building metres, theta in radians counter-
  * clockwise), every step moves that pose along theta turned by the heading change since the fix,
  * and each new pose is handed to receivePose({x, y, theta}), the fix itself first.
- * In car mode ('1') no steps are counted.
+ * newPedometer starts the pedometer afresh (dead reckoning goes on); in car mode ('1') no steps are counted.
  */
 #include <jni.h>
 #include <math.h>
@@ -32,9 +32,12 @@ static struct {
     int car, in_step;
     float since_step; /* seconds since the last step, large when none */
     float x, y, yaw, compass;
-    int dr_on, dr_fixed;
-    float dr_x, dr_y, dr_theta, dr_yaw;
 } s;
+/* dead reckoning: on, fixed by a server pose, that pose moved by the steps since, the yaw at the fix */
+static struct {
+    int on, fixed;
+    float x, y, theta, yaw;
+} dr;
 
 static void reset(char mode) {
     memset(&s, 0, sizeof s);
@@ -119,16 +122,16 @@ JNIEXPORT void JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_sendAcc(JNIEn
         s.since_step = 0;
         s.x += STEP_LENGTH * sinf(s.yaw);
         s.y += STEP_LENGTH * cosf(s.yaw);
-        if (s.dr_on && s.dr_fixed) {
-            float theta = wrap(s.dr_theta - (s.yaw - s.dr_yaw));
-            s.dr_x += STEP_LENGTH * cosf(theta);
-            s.dr_y += STEP_LENGTH * sinf(theta);
+        if (dr.on && dr.fixed) {
+            float theta = wrap(dr.theta - (s.yaw - dr.yaw));
+            dr.x += STEP_LENGTH * cosf(theta);
+            dr.y += STEP_LENGTH * sinf(theta);
             moved = 1;
         }
     } else if (s.in_step && vertical < STEP_LOW) {
         s.in_step = 0;
     }
-    float x = s.dr_x, y = s.dr_y, theta = wrap(s.dr_theta - (s.yaw - s.dr_yaw));
+    float x = dr.x, y = dr.y, theta = wrap(dr.theta - (s.yaw - dr.yaw));
     pthread_mutex_unlock(&lock);
     if (moved) emit(env, self, x, y, theta);
 }
@@ -174,20 +177,20 @@ JNIEXPORT jfloatArray JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_getDat
 
 JNIEXPORT void JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_initDeadReckoning(JNIEnv *env, jobject self) {
     pthread_mutex_lock(&lock);
-    s.dr_on = 1;
-    s.dr_fixed = 0;
+    dr.on = 1;
+    dr.fixed = 0;
     pthread_mutex_unlock(&lock);
 }
 
 JNIEXPORT void JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_setServerPose(JNIEnv *env, jobject self, jfloat x, jfloat y, jfloat theta) {
     pthread_mutex_lock(&lock);
-    int on = s.dr_on;
+    int on = dr.on;
     if (on) {
-        s.dr_x = x;
-        s.dr_y = y;
-        s.dr_theta = theta;
-        s.dr_yaw = s.yaw;
-        s.dr_fixed = 1;
+        dr.x = x;
+        dr.y = y;
+        dr.theta = theta;
+        dr.yaw = s.yaw;
+        dr.fixed = 1;
     }
     pthread_mutex_unlock(&lock);
     if (on) emit(env, self, x, y, theta);
@@ -195,7 +198,7 @@ JNIEXPORT void JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_setServerPose
 
 JNIEXPORT void JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_stopDeadReckoning(JNIEnv *env, jobject self) {
     pthread_mutex_lock(&lock);
-    s.dr_on = 0;
-    s.dr_fixed = 0;
+    dr.on = 0;
+    dr.fixed = 0;
     pthread_mutex_unlock(&lock);
 }

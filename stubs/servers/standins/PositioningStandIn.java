@@ -56,7 +56,7 @@ final class PositioningStandIn implements Runnable {
                 socket.receive(packet);
                 Messages.ZaltarenMessage message = Messages.ZaltarenMessage.parseFrom(
                         Arrays.copyOf(packet.getData(), packet.getLength()));
-                Responses.Response rr = answer(message); byte[] reply = rr.toByteArray(); System.err.println("DBG " + System.currentTimeMillis() + " " + message.getSubmessageCase() + " wifi=" + message.getSet().getWifi().getReadingsList().size() + " -> " + rr.getResponseSubmessageCase());
+                byte[] reply = answer(message).toByteArray();
                 socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
             } catch (IOException | JSONException e) {
                 // a datagram that is not a message gets no reply

@@ -436,12 +436,6 @@ public final class Responses {
                 instance.converged = value;
                 return this;
             }
-
-            public final Builder setYawConverged(boolean value) {
-                copyOnWrite();
-                instance.yawConverged = value;
-                return this;
-            }
         }
     }
 
@@ -580,12 +574,6 @@ public final class Responses {
             public final Builder setY(float value) {
                 copyOnWrite();
                 instance.y = value;
-                return this;
-            }
-
-            public final Builder setYaw(float value) {
-                copyOnWrite();
-                instance.yaw = value;
                 return this;
             }
         }
