@@ -52,12 +52,13 @@ final class DashboardStandIn {
         String[] path = exchange.getRequestURI().getPath().substring("/api/v1/".length()).split("/");
         String method = exchange.getRequestMethod();
         byte[] body = read(exchange);
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         try {
             if (path[0].equals("auth")) {
                 JSONObject account = new JSONObject(text(new File(DATA, "account.json")));
                 String basic = "Basic " + Base64.getEncoder().encodeToString((account.getString("email") + ":"
                         + account.getString("api_key")).getBytes(StandardCharsets.UTF_8));
-                if (!basic.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                if (!basic.equals(authorization)) {
                     error(exchange, 401, "Invalid credentials");
                     return;
                 }
@@ -66,7 +67,6 @@ final class DashboardStandIn {
                 send(exchange, 200, new JSONObject().put("access_token", token).toString());
                 return;
             }
-            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             String token = authorization == null ? "" : authorization.replaceFirst("^Bearer ", "");
             if (!tokens.contains(token)) {
                 error(exchange, 401, "Invalid or missing token");
@@ -161,19 +161,18 @@ final class DashboardStandIn {
         String path = exchange.getRequestURI().getPath().substring("/dashboard/".length());
         File file = new File(DATA, path);
         File model = new File(DATA, path.replaceFirst("\\.zip$", ""));
-        if (!(path.startsWith("files/") && file.isFile() || path.startsWith("models/") && model.isDirectory())) {
-            error(exchange, 404, "Not found");
-            return;
-        }
         byte[] bytes;
-        if (path.startsWith("files/")) {
+        if (path.startsWith("files/") && file.isFile()) {
             bytes = Files.readAllBytes(file.toPath());
-        } else {
+        } else if (path.startsWith("models/") && model.isDirectory()) {
             ByteArrayOutputStream zip = new ByteArrayOutputStream();
             try (ZipOutputStream out = new ZipOutputStream(zip)) {
                 zipFiles(out, model, "");
             }
             bytes = zip.toByteArray();
+        } else {
+            error(exchange, 404, "Not found");
+            return;
         }
         exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/zip");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -17,17 +17,15 @@ public final class StandIns {
     public static final int HTTP_PORT = 8765;
     public static final int UDP_PORT = 8766;
 
-    private static HttpServer http;
-
     private StandIns() {
     }
 
     public static synchronized void start() throws IOException {
         // Robolectric loads this class again in each of its sandboxes: the property marks the process.
-        if (http != null || System.getProperty("standins.started") != null) {
+        if (System.getProperty("standins.started") != null) {
             return;
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTP_PORT), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTP_PORT), 0);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in");
             thread.setDaemon(true);

@@ -135,13 +135,6 @@ public class Location implements Parcelable {
         return bearingQuality;
     }
 
-    @Override public String toString() {
-        return "Location{" + "time=" + time + ", provider='" + provider + '\'' + ", position="
-                + position + ", accuracy=" + accuracy + ", bearing=" + bearing
-                + ", cartesianBearing=" + cartesianBearing + ", quality=" + quality
-                + ", bearingQuality=" + bearingQuality + '}';
-    }
-
     public static class Builder {
         private long time;
         private String provider;

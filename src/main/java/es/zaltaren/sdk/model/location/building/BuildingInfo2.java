@@ -92,12 +92,6 @@ public final class BuildingInfo2 implements Parcelable {
         return result;
     }
 
-    @Override public String toString() {
-        return "BuildingInfo2{" + "identifier='" + identifier + '\'' + ", serverUrl=" + serverUrl
-                + ", calibrationId='" + calibrationId + '\'' + ", mapUrl=" + mapUrl
-                + ", updatedAt=" + updatedAt + '}';
-    }
-
     public static final class BuildingInfo2Builder {
         public String identifier;
         public URL serverUrl;
