@@ -1,5 +1,7 @@
 package standins;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
@@ -65,7 +68,7 @@ final class DirectionsStandIn {
                     .put("southwest", new JSONObject().put("lat", Math.min(lat1, lat2)).put("lng", Math.min(lng1, lng2)));
             JSONObject route = new JSONObject()
                     .put("bounds", bounds)
-                    .put("overview_polyline", new JSONObject().put("points", encode(0, 0, lat1, lng1) + encode(lat1, lng1, lat2, lng2)))
+                    .put("overview_polyline", new JSONObject().put("points", PolyUtil.encode(Arrays.asList(new LatLng(lat1, lng1), new LatLng(lat2, lng2)))))
                     .put("legs", new JSONArray().put(leg));
             answer.getJSONArray("routes").put(route);
             DashboardStandIn.send(exchange, 200, answer.put("status", "OK").toString());
@@ -97,19 +100,5 @@ final class DirectionsStandIn {
         long minutes = Math.max(1, Math.round(seconds / 60.0));
         String text = minutes < 60 ? minutes + " min" : minutes / 60 + " h " + minutes % 60 + " min";
         return new JSONObject().put("text", text).put("value", seconds);
-    }
-
-    /** One point of an encoded polyline: its difference from the point before (the first from 0,0). */
-    private static String encode(double latBefore, double lngBefore, double lat, double lng) {
-        StringBuilder encoded = new StringBuilder();
-        for (long e5 : new long[]{Math.round(lat * 1e5) - Math.round(latBefore * 1e5), Math.round(lng * 1e5) - Math.round(lngBefore * 1e5)}) {
-            long bits = e5 < 0 ? ~(e5 << 1) : e5 << 1;
-            while (bits >= 0x20) {
-                encoded.append((char) ((0x20 | (bits & 0x1f)) + 63));
-                bits >>= 5;
-            }
-            encoded.append((char) (bits + 63));
-        }
-        return encoded.toString();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * A {@link Poi} inside a building, on one of its floors. A stand names its exhibitors in the custom
- * field "exhibitors"; an exhibitor takes the position of its stand when it has none of its own.
+ * field "exhibitors"; the real position of an exhibitor is that of its first stand.
  */
 public class IndoorPoi extends Poi {
 
@@ -49,10 +49,6 @@ public class IndoorPoi extends Poi {
 
     public void setRealX(Double realX) {
         this.realX = realX;
-    }
-
-    public Double getRealY() {
-        return realY;
     }
 
     public void setRealY(Double realY) {
