@@ -39,12 +39,6 @@ static struct {
     float x, y, theta, yaw;
 } dr;
 
-static void reset(char mode) {
-    memset(&s, 0, sizeof s);
-    s.car = mode == '1';
-    s.since_step = 1e6f;
-}
-
 static float wrap(float a) {
     while (a > M_PI) a -= 2 * M_PI;
     while (a < -M_PI) a += 2 * M_PI;
@@ -81,19 +75,13 @@ static void emit(JNIEnv *env, jobject self, float x, float y, float theta) {
     (*env)->DeleteLocalRef(env, pose);
 }
 
-static jlong new_pedometer(char mode) {
+JNIEXPORT jlong JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_newPedometer__ZC(JNIEnv *env, jobject self, jboolean background, jchar mode) {
     pthread_mutex_lock(&lock);
-    reset(mode);
+    memset(&s, 0, sizeof s);
+    s.car = mode == '1';
+    s.since_step = 1e6f;
     pthread_mutex_unlock(&lock);
     return 1;
-}
-
-JNIEXPORT jlong JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_newPedometer__Z(JNIEnv *env, jobject self, jboolean background) {
-    return new_pedometer('0');
-}
-
-JNIEXPORT jlong JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_newPedometer__ZC(JNIEnv *env, jobject self, jboolean background, jchar mode) {
-    return new_pedometer((char) mode);
 }
 
 JNIEXPORT void JNICALL Java_es_zaltaren_sdk_v1_nat_NativePedometer_setMotionMode(JNIEnv *env, jobject self, jchar mode) {

@@ -117,7 +117,7 @@ final class PositioningStandIn implements Runnable {
     }
 
     @SuppressWarnings("unchecked")
-    private synchronized Map<Long, double[]>[] emitters(long buildingId) throws IOException, JSONException {
+    private Map<Long, double[]>[] emitters(long buildingId) throws IOException, JSONException {
         Map<Long, double[]>[] emitters = buildings.get(buildingId);
         if (emitters == null) {
             emitters = new Map[]{new HashMap<>(), new HashMap<>()};

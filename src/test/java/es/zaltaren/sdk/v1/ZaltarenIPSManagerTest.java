@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -129,11 +129,7 @@ public class ZaltarenIPSManagerTest {
         service = Robolectric.buildService(ZaltarenService.class, started.get()).create();
         // The location components keep the context of the first service for good: scan through it.
         Context collectors = LocationComponents.getInstance().sensorReceiver.context;
-        List<ScanResult> results = new ArrayList<>();
-        for (ScanResult result : scan) {
-            results.add(result);
-        }
-        shadowOf((WifiManager) collectors.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        shadowOf((WifiManager) collectors.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(scan));
         service.startCommand(0, 1);
         collectors.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
     }

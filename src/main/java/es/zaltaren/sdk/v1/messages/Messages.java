@@ -465,8 +465,7 @@ public final class Messages {
 
         public enum Commands implements Internal.EnumLite {
             WALK(0),
-            DRIVE(1),
-            UNRECOGNIZED(-1);
+            DRIVE(1);
 
             private final int value;
 
