@@ -53,9 +53,7 @@ public class PoiCategoryFilterAdapter extends RecyclerView.Adapter<RecyclerView.
                 selected.remove(code);
             }
             selectedPoiCategories = selected;
-            if (onFilterChangeListener != null) {
-                onFilterChangeListener.onFilterChange(new ArrayList<>(selected));
-            }
+            onFilterChangeListener.onFilterChange(getSelectedPoiCategories());
         });
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
@@ -129,6 +130,12 @@ public final class Drive {
         View row = text(root, text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         return row;
+    }
+
+    /** The host's dialog with the tag, while it is shown. */
+    public static DialogFragment dialog(Fragment host, String tag) {
+        DialogFragment dialog = (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
     }
 
     /** Presses back until the drawer's screen is back. */

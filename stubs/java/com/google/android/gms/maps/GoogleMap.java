@@ -59,27 +59,24 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(shapes, options);
-        shapes.add(marker);
-        return marker;
+        return add(new Marker(shapes, options));
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(shapes, options);
-        shapes.add(circle);
-        return circle;
+        return add(new Circle(shapes, options));
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(shapes, options);
-        shapes.add(polyline);
-        return polyline;
+        return add(new Polyline(shapes, options));
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
-        GroundOverlay groundOverlay = new GroundOverlay(shapes, options);
-        shapes.add(groundOverlay);
-        return groundOverlay;
+        return add(new GroundOverlay(shapes, options));
+    }
+
+    private <T> T add(T shape) {
+        shapes.add(shape);
+        return shape;
     }
 
     /** Removes every marker, circle, line and overlay. */

@@ -1,11 +1,13 @@
 package com.priradex.eilo.ui.augmented_reality;
 
 import static com.priradex.eilo.ui.Drive.click;
-import static com.priradex.eilo.ui.Drive.content;
 import static com.priradex.eilo.ui.Drive.next;
 import static com.priradex.eilo.ui.Drive.start;
 import static com.priradex.eilo.ui.Drive.touchMap;
 import static com.priradex.eilo.ui.Drive.until;
+import static com.priradex.eilo.ui.outdoor_map.OutdoorMapFragmentTest.loaded;
+import static com.priradex.eilo.ui.outdoor_map.OutdoorMapFragmentTest.poi;
+import static com.priradex.eilo.ui.outdoor_map.OutdoorMapFragmentTest.tapBuilding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +35,10 @@ public class AugmentedRealityActivityTest {
     @Test
     public void buildingAndPoiShownInAugmentedReality() throws Exception {
         MainActivity main = start(false, null).get();
-        OutdoorMapFragment map = content(main, OutdoorMapFragment.class);
-        until(() -> map.getBuildings() != null && map.getOutdoorPois().size() > 1);
+        OutdoorMapFragment map = loaded(main);
+        tapBuilding(map);
         ZaltarenBuilding building = map.getBuildings().get(0);
-        touchMap(map, new LatLng(building.getLatitud(), building.getLongitud()), false, () -> map.getSelectedBuilding() != null);
-        AugmentedRealityActivity ar = openAugmentedReality(main, map);
+        AugmentedRealityActivity ar = openAugmentedReality(map);
         assertEquals("Recinto Feiral", ar.getIntent().getStringExtra("text"));
         assertEquals(building.getLatitud(), ar.getIntent().getDoubleExtra("latitude", 0), 1e-9);
         View gettingLocation = ar.findViewById(R.id.linear_layout_obteniendo_ubicacion);
@@ -51,14 +52,13 @@ public class AugmentedRealityActivityTest {
         click(((android.support.v7.widget.Toolbar) ar.findViewById(R.id.toolbar)).getChildAt(0));
         assertTrue(ar.isFinishing());
 
-        OutdoorPoi entrance = null;
-        for (OutdoorPoi poi : map.getOutdoorPois()) if (poi.getName().equals("Main entrance")) entrance = poi;
+        OutdoorPoi entrance = poi(map, "Main entrance");
         touchMap(map, new LatLng(entrance.getLatitude(), entrance.getLongitude()), false,
                 () -> map.getSelectedOutdoorPoi() != null && map.getSelectedOutdoorPoi().getName().equals("Main entrance"));
-        assertEquals("Main entrance", openAugmentedReality(main, map).getIntent().getStringExtra("text"));
+        assertEquals("Main entrance", openAugmentedReality(map).getIntent().getStringExtra("text"));
     }
 
-    private static AugmentedRealityActivity openAugmentedReality(MainActivity main, OutdoorMapFragment map) throws Exception {
+    private static AugmentedRealityActivity openAugmentedReality(OutdoorMapFragment map) throws Exception {
         until(() -> map.getView().findViewById(R.id.augmented_reality_fab).isShown());
         click(map.getView().findViewById(R.id.augmented_reality_fab));
         return next(AugmentedRealityActivity.class);

@@ -2,11 +2,13 @@ package com.priradex.eilo.ui.indoor_map;
 
 import static com.priradex.eilo.ui.Drive.click;
 import static com.priradex.eilo.ui.Drive.content;
+import static com.priradex.eilo.ui.Drive.dialog;
 import static com.priradex.eilo.ui.Drive.row;
 import static com.priradex.eilo.ui.Drive.start;
 import static com.priradex.eilo.ui.Drive.text;
 import static com.priradex.eilo.ui.Drive.touchMap;
 import static com.priradex.eilo.ui.Drive.until;
+import static com.priradex.eilo.ui.outdoor_map.OutdoorMapFragmentTest.tapBuilding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -23,7 +24,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.priradex.eilo.R;
 import com.priradex.eilo.data.model.IndoorPoi;
 import com.priradex.eilo.ui.main.MainActivity;
@@ -44,11 +44,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import es.zaltaren.sdk.location.sensor.LocationComponents;
-import es.zaltaren.sdk.v1.ZaltarenBuilding;
 import es.zaltaren.sdk.v1.ZaltarenService;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndoorMapFragmentTest {
+
+    private static final String ARRIVED = "fragment_dialog_route_destination_arrived";
 
     private ActivityController<MainActivity> app;
     private MainActivity main;
@@ -68,8 +69,7 @@ public class IndoorMapFragmentTest {
         main = app.get();
         OutdoorMapFragment outdoor = content(main, OutdoorMapFragment.class);
         until(() -> outdoor.getBuildings() != null);
-        ZaltarenBuilding building = outdoor.getBuildings().get(0);
-        touchMap(outdoor, new LatLng(building.getLatitud(), building.getLongitud()), false, () -> outdoor.getSelectedBuilding() != null);
+        tapBuilding(outdoor);
         until(() -> outdoor.getView().findViewById(R.id.indoor_map_fab).isShown());
         click(outdoor.getView().findViewById(R.id.indoor_map_fab));
         map = content(main, IndoorMapFragment.class);
@@ -193,13 +193,8 @@ public class IndoorMapFragmentTest {
 
         startPositioning();
         hear("02:12:08:00:00:01", "02:12:08:00:00:02", "02:12:08:00:00:03");
-        until(() -> arrived() != null);
-        click(arrived().getDialog().findViewById(R.id.info_dialog_affirmative_action_button));
+        until(() -> dialog(map, ARRIVED) != null);
+        click(dialog(map, ARRIVED).getDialog().findViewById(R.id.info_dialog_affirmative_action_button));
         until(() -> map.getRoute() == null);
-    }
-
-    private DialogFragment arrived() {
-        DialogFragment dialog = (DialogFragment) map.getChildFragmentManager().findFragmentByTag("fragment_dialog_route_destination_arrived");
-        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
     }
 }

@@ -2,6 +2,7 @@ package com.priradex.eilo.ui.outdoor_map;
 
 import static com.priradex.eilo.ui.Drive.click;
 import static com.priradex.eilo.ui.Drive.content;
+import static com.priradex.eilo.ui.Drive.dialog;
 import static com.priradex.eilo.ui.Drive.row;
 import static com.priradex.eilo.ui.Drive.start;
 import static com.priradex.eilo.ui.Drive.text;
@@ -16,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -40,18 +40,18 @@ import es.zaltaren.sdk.v1.ZaltarenLogin;
 @RunWith(RobolectricTestRunner.class)
 public class OutdoorMapFragmentTest {
 
-    static OutdoorMapFragment loaded(MainActivity main) throws Exception {
+    public static OutdoorMapFragment loaded(MainActivity main) throws Exception {
         OutdoorMapFragment map = content(main, OutdoorMapFragment.class);
         until(() -> map.getBuildings() != null && !map.getOutdoorPois().isEmpty() && map.loadingLayout.getVisibility() == View.GONE);
         return map;
     }
 
-    static OutdoorPoi poi(OutdoorMapFragment map, String name) {
+    public static OutdoorPoi poi(OutdoorMapFragment map, String name) {
         for (OutdoorPoi poi : map.getOutdoorPois()) if (poi.getName().equals(name)) return poi;
         throw new AssertionError(name);
     }
 
-    static void tapBuilding(OutdoorMapFragment map) throws Exception {
+    public static void tapBuilding(OutdoorMapFragment map) throws Exception {
         ZaltarenBuilding building = map.getBuildings().get(0);
         touchMap(map, new LatLng(building.getLatitud(), building.getLongitud()), false, () -> map.getSelectedBuilding() != null);
     }
@@ -86,7 +86,7 @@ public class OutdoorMapFragmentTest {
         OutdoorMapFragment map = loaded(main);
         tapBuilding(map);
         click(map.navigationFab);
-        until(() -> dialog(map, "fragment_dialog_error_getting_route_no_location"));
+        until(() -> dialog(map, "fragment_dialog_error_getting_route_no_location") != null);
 
         locate(main, map);
         click(map.navigationFab);
@@ -94,7 +94,7 @@ public class OutdoorMapFragmentTest {
         click(map.routeDetailView.findViewById(R.id.route_walking_button));
         until(() -> map.loadingLayout.getVisibility() == View.GONE && map.isRouteModeEnabled());
         click(map.routeDetailView.findViewById(R.id.route_transit_button));
-        until(() -> dialog(map, "fragment_dialog_error_getting_route_zero_results"));
+        until(() -> dialog(map, "fragment_dialog_error_getting_route_zero_results") != null);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class OutdoorMapFragmentTest {
         OutdoorMapFragment map = loaded(sharer);
         Toolbar toolbar = (Toolbar) sharer.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_share_location, 0);
-        until(() -> dialog(map, "fragment_dialog_error_sharing_location"));
+        until(() -> dialog(map, "fragment_dialog_error_sharing_location") != null);
         locate(sharer, map);
         toolbar.getMenu().performIdentifierAction(R.id.action_share_location, 0);
         Intent shared = shadowOf(sharer).getNextStartedActivity();
@@ -139,10 +139,5 @@ public class OutdoorMapFragmentTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         until(() -> map.getCurrentLocation() != null);
-    }
-
-    static boolean dialog(OutdoorMapFragment map, String tag) {
-        DialogFragment dialog = (DialogFragment) map.getChildFragmentManager().findFragmentByTag(tag);
-        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
     }
 }

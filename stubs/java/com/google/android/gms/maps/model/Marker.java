@@ -14,7 +14,6 @@ public final class Marker {
     private BitmapDescriptor icon;
     private float alpha;
     private float rotation;
-    private final boolean flat;
     private float zIndex;
     private boolean visible = true;
 
@@ -28,7 +27,6 @@ public final class Marker {
         icon = options.icon;
         alpha = options.alpha;
         rotation = options.rotation;
-        flat = options.flat;
         zIndex = options.zIndex;
     }
 
@@ -71,10 +69,6 @@ public final class Marker {
 
     public void setRotation(float rotation) {
         this.rotation = rotation;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 
     public float getZIndex() {
