@@ -1,5 +1,7 @@
 package com.priradex.eilo.ui.base;
 
+import com.priradex.eilo.domain.UseCase;
+
 /**
  * Keeps the attached view; getView() is null while detached, and detaching twice is harmless.
  */
@@ -23,5 +25,12 @@ public class BasePresenter<T extends MvpView> implements Presenter<T> {
 
     public T getView() {
         return mvpView;
+    }
+
+    /** Stops a use case's delivery, if it was ever run. */
+    protected static void unsubscribe(UseCase<?> useCase) {
+        if (useCase != null) {
+            useCase.unsubscribe();
+        }
     }
 }

@@ -31,9 +31,7 @@ public abstract class ListPresenter<L extends List<?>> extends BasePresenter<Lis
     @Override
     public void detachView() {
         // A result arriving after the view is gone is dropped.
-        if (useCase != null) {
-            useCase.unsubscribe();
-        }
+        unsubscribe(useCase);
         super.detachView();
     }
 

@@ -44,9 +44,7 @@ public class DiscoverExhibitorsPresenter extends ListPresenter<List<IndoorPoi>> 
 
     @Override
     public void detachView() {
-        if (getRecommendedExhibitors != null) {
-            getRecommendedExhibitors.unsubscribe();
-        }
+        unsubscribe(getRecommendedExhibitors);
         super.detachView();
     }
 

@@ -36,9 +36,7 @@ public class DiscoverActivitiesPresenter extends BasePresenter<DiscoverActivitie
 
     @Override
     public void detachView() {
-        if (getRecommendedActivities != null) {
-            getRecommendedActivities.unsubscribe();
-        }
+        unsubscribe(getRecommendedActivities);
         super.detachView();
     }
 

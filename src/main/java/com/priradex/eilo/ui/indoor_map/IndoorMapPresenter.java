@@ -109,12 +109,6 @@ public class IndoorMapPresenter extends BasePresenter<IndoorMapMvpView> {
         super.detachView();
     }
 
-    private static void unsubscribe(UseCase<?> useCase) {
-        if (useCase != null) {
-            useCase.unsubscribe();
-        }
-    }
-
     /**
      * Data that survived re-creation is drawn again; what is missing is loaded. The floor itself is
      * drawn when the floor selector reports its selection (onFloorSelected).

@@ -167,12 +167,6 @@ public class OutdoorMapPresenter extends BasePresenter<OutdoorMapMvpView> {
         getOutdoorLocationUpdates = null;
     }
 
-    private static void unsubscribe(UseCase<?> useCase) {
-        if (useCase != null) {
-            useCase.unsubscribe();
-        }
-    }
-
     /**
      * Without a location the button asks for the permission again, even if it was refused before.
      */
