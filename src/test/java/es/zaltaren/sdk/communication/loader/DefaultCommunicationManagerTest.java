@@ -37,6 +37,7 @@ import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.geofencing.EventOccurrence;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.building.BuildingInfo2;
@@ -68,7 +69,7 @@ public class DefaultCommunicationManagerTest {
         manager = (DefaultCommunicationManager) ZaltarenSdk.communicationManager();
     }
 
-    private interface Call {
+    public interface Call {
         void start(Handler handler);
     }
 
@@ -77,7 +78,7 @@ public class DefaultCommunicationManagerTest {
      * back as its Error.
      */
     @SuppressWarnings("unchecked")
-    private static <T> T await(Call call) throws InterruptedException {
+    public static <T> T await(Call call) throws InterruptedException {
         final AtomicReference<Object> result = new AtomicReference<>();
         call.start(new Handler<Object>() {
             @Override
@@ -230,17 +231,29 @@ public class DefaultCommunicationManagerTest {
     }
 
     @Test
-    public void events() throws InterruptedException {
+    public void eventsAndTheirOccurrences() throws InterruptedException {
         Building building = building();
         Collection<ZaltarenEvent> events = await(h -> manager.fetchEventsFromBuilding(building, h));
         assertEquals(2, events.size());
+        ZaltarenEvent auditorium = null;
         for (ZaltarenEvent event : events) {
-            if (event.getId() == 2) {
-                assertEquals("Auditorium", event.getName());
-                assertEquals(8.0, event.getRadius(), 1e-6);
-                assertEquals(7, event.getFloor_id());
-            }
+            auditorium = event.getId() == 2 ? event : auditorium;
         }
+        assertEquals("Auditorium", auditorium.getName());
+        assertEquals(8.0, auditorium.getRadius(), 1e-6);
+        assertEquals(7, auditorium.getFloor_id());
+
+        // The stand-in numbers occurrences from 1 in each process, and no other test posts one.
+        ZaltarenEvent seenEvent = auditorium;
+        EventOccurrence seen = await(h -> manager.eventSeen(seenEvent, h));
+        assertEquals(1, seen.getId());
+        assertEquals(2, seen.getEventId());
+        EventOccurrence clicked = await(h -> manager.eventClicked(seen, h));
+        assertEquals(1, clicked.getId());
+        assertTrue(clicked.isClicked());
+        EventOccurrence converted = await(h -> manager.eventConverted(clicked, h));
+        assertEquals(1, converted.getId());
+        assertTrue(converted.isConverted());
     }
 
     @Test
