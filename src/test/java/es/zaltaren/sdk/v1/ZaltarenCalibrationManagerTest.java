@@ -7,26 +7,36 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 
 import org.altbeacon.beacon.Beacon;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.location.data.BeaconScanData;
 import es.zaltaren.sdk.location.data.WifiScanData;
 import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.v1.proto.SensorMessages;
+import standins.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZaltarenCalibrationManagerTest {
 
+    @BeforeClass
+    public static void startStandIns() throws IOException {
+        StandIns.start();
+    }
+
     @Test
-    public void recordsPointsAndScansIntoASavedCalibrationFile() throws Exception {
+    public void recordsASavedCalibrationFileAndUploadsIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ScanResult accessPoint = new ScanResult();
         accessPoint.BSSID = "00:11:22:33:44:55";
@@ -56,5 +66,27 @@ public class ZaltarenCalibrationManagerTest {
         assertEquals(3, perCase[SensorMessages.Event.EventCase.GT.getNumber()]);
         assertEquals(1, perCase[SensorMessages.Event.EventCase.WIFI.getNumber()]);
         assertEquals(1, perCase[SensorMessages.Event.EventCase.BLE.getNumber()]);
+
+        ZaltarenSdk.init(context);
+        ZaltarenSdk.configuration().setDashboardURL("http://127.0.0.1:8765");
+        ZaltarenSdk.configuration().setApiKey("guide@eilo.test", "eilo-local-key");
+        AtomicReference<Object> result = new AtomicReference<>();
+        manager.uploadSavedCalibrations(context, new ZaltarenCalibrationManager.UploadCalibrationCallback() {
+            @Override
+            public void onUploadError(NetworkMessage message) {
+                result.set(message);
+            }
+
+            @Override
+            public void onUploadSuccess(List<ZaltarenCalibration> calibrations) {
+                result.set(calibrations);
+            }
+        });
+        Object answer = ZaltarenIPSManagerTest.await(result, 20000);
+        assertTrue("not uploaded: " + answer, answer instanceof List);
+        List<?> uploaded = (List<?>) answer;
+        assertEquals(1, uploaded.size());
+        assertEquals(saved.get(0).getFilename(), ((ZaltarenCalibration) uploaded.get(0)).getFilename());
+        assertTrue(manager.getSavedCalibrations(context).isEmpty());
     }
 }

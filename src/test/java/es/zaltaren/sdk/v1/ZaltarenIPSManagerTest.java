@@ -87,7 +87,7 @@ public class ZaltarenIPSManagerTest {
     }
 
     /** Drives the main looper until the result is in, for the given milliseconds at most. */
-    private static <T> T await(AtomicReference<T> result, long millis) throws InterruptedException {
+    public static <T> T await(AtomicReference<T> result, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +96,7 @@ public class ZaltarenIPSManagerTest {
         return result.get();
     }
 
-    private static ScanResult accessPoint(String bssid, int level) {
+    public static ScanResult accessPoint(String bssid, int level) {
         ScanResult result = new ScanResult();
         result.BSSID = bssid;
         result.level = level;
