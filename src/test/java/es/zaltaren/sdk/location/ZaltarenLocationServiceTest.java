@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.communication.loader.DefaultCommunicationManagerTest;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.model.location.Location;
 import standins.StandIns;
@@ -85,9 +86,7 @@ public class ZaltarenLocationServiceTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ZaltarenSdk.init(RuntimeEnvironment.getApplication());
-        ZaltarenSdk.configuration().setDashboardURL("http://127.0.0.1:8765");
-        ZaltarenSdk.configuration().setApiKey("guide@eilo.test", "eilo-local-key");
+        DefaultCommunicationManagerTest.initSdk();
     }
 
     @After

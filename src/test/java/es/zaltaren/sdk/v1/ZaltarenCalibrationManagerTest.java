@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.communication.loader.DefaultCommunicationManagerTest;
 import es.zaltaren.sdk.location.data.BeaconScanData;
 import es.zaltaren.sdk.location.data.WifiScanData;
 import es.zaltaren.sdk.location.sensor.SensorDataHub;
@@ -67,9 +68,7 @@ public class ZaltarenCalibrationManagerTest {
         assertEquals(1, perCase[SensorMessages.Event.EventCase.WIFI.getNumber()]);
         assertEquals(1, perCase[SensorMessages.Event.EventCase.BLE.getNumber()]);
 
-        ZaltarenSdk.init(context);
-        ZaltarenSdk.configuration().setDashboardURL("http://127.0.0.1:8765");
-        ZaltarenSdk.configuration().setApiKey("guide@eilo.test", "eilo-local-key");
+        DefaultCommunicationManagerTest.initSdk();
         AtomicReference<Object> result = new AtomicReference<>();
         manager.uploadSavedCalibrations(context, new ZaltarenCalibrationManager.UploadCalibrationCallback() {
             @Override

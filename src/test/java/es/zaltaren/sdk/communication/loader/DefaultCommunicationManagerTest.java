@@ -61,11 +61,16 @@ public class DefaultCommunicationManagerTest {
         StandIns.start();
     }
 
-    @Before
-    public void setUp() {
+    /** Initializes the SDK, as an app does, with the dashboard stand-in's URL and account. */
+    public static void initSdk() {
         ZaltarenSdk.init(RuntimeEnvironment.getApplication());
         ZaltarenSdk.configuration().setDashboardURL("http://127.0.0.1:8765");
         ZaltarenSdk.configuration().setApiKey(EMAIL, "eilo-local-key");
+    }
+
+    @Before
+    public void setUp() {
+        initSdk();
         manager = (DefaultCommunicationManager) ZaltarenSdk.communicationManager();
     }
 

@@ -8,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -43,9 +42,7 @@ public class DirectionsManagerImplTest {
 
     @Before
     public void setUp() {
-        ZaltarenSdk.init(RuntimeEnvironment.getApplication());
-        ZaltarenSdk.configuration().setDashboardURL("http://127.0.0.1:8765");
-        ZaltarenSdk.configuration().setApiKey("guide@eilo.test", "eilo-local-key");
+        DefaultCommunicationManagerTest.initSdk();
     }
 
     public static Point point(String floor, double x, double y) {

@@ -7,7 +7,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.communication.loader.DefaultCommunicationManagerTest;
 import es.zaltaren.sdk.directions.routing.DirectionsManagerImplTest;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.model.navigation.NavigationProgress;
@@ -41,9 +41,7 @@ public class NavigationEngineTest {
 
     @Test
     public void progressOutsideRouteAndDestination() throws InterruptedException {
-        ZaltarenSdk.init(RuntimeEnvironment.getApplication());
-        ZaltarenSdk.configuration().setDashboardURL("http://127.0.0.1:8765");
-        ZaltarenSdk.configuration().setApiKey("guide@eilo.test", "eilo-local-key");
+        DefaultCommunicationManagerTest.initSdk();
         final List<String> events = new ArrayList<>();
         NavigationManager navigation = ZaltarenSdk.navigationManager();
         navigation.requestNavigationUpdates(
