@@ -113,9 +113,9 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Ev
                 // read.
                 if (a == b) {
                     return 0;
-                } else if (b == null || b.getStartDate() == null) {
-                    return 1;
                 } else if (a == null || a.getStartDate() == null) {
+                    return (b == null || b.getStartDate() == null) ? 0 : 1;
+                } else if (b == null || b.getStartDate() == null) {
                     return -1;
                 } else {
                     // Both dates are present here, so earlier start dates come first.
