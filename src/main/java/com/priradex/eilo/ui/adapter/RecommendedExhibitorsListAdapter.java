@@ -179,7 +179,10 @@ public class RecommendedExhibitorsListAdapter extends RecyclerView.Adapter<Recyc
         // twice.
         if (show != loading) {
             loading = show;
-            if (show) {
+            if (showError) {
+                notifyItemChanged(exhibitors.size());
+            }
+            else if (show) {
                 notifyItemInserted(exhibitors.size());
             }
             else {
@@ -202,9 +205,9 @@ public class RecommendedExhibitorsListAdapter extends RecyclerView.Adapter<Recyc
         errorMessage = message;
         errorAction = action;
         onErrorActionClickListener = onClickListener;
-        // An existing error row is refreshed in place; otherwise a new footer row is announced at
+        // An existing footer row is refreshed in place; otherwise a new footer row is announced at
         // the end.
-        if (showError) {
+        if (showError || loading) {
             notifyItemChanged(exhibitors.size());
         }
         else {
@@ -223,9 +226,14 @@ public class RecommendedExhibitorsListAdapter extends RecyclerView.Adapter<Recyc
             errorMessage = null;
             errorAction = null;
             onErrorActionClickListener = null;
-            // The removal is reported before the flag is cleared. Calling this when no error is
+            // The change is reported before the flag is cleared. Calling this when no error is
             // shown does nothing.
-            notifyItemRemoved(exhibitors.size());
+            if (loading) {
+                notifyItemChanged(exhibitors.size());
+            }
+            else {
+                notifyItemRemoved(exhibitors.size());
+            }
             showError = false;
         }
     }
