@@ -36,6 +36,10 @@ public final class BeyondarLocationManager {
         }
     }
 
+    public static void removeWorldLocationUpdate(World world) {
+        worlds.remove(world);
+    }
+
     public static void enable() {
         if (locationManager == null) {
             return;

@@ -171,6 +171,10 @@ public class AugmentedRealityActivity extends BaseActivity {
             case REQUESTPERMISSIONS_REQUESTCODE: {
 
                 // If request is cancelled, the result arrays are empty.
+                if (grantResults.length == 0) {
+                    finish();
+                    return;
+                }
                 for (int i = 0; i < grantResults.length; ++i) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         finish();
@@ -329,6 +333,14 @@ public class AugmentedRealityActivity extends BaseActivity {
         BeyondarLocationManager.disable();
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (world != null) {
+            BeyondarLocationManager.removeWorldLocationUpdate(world);
+        }
+        super.onDestroy();
     }
 
 
