@@ -903,7 +903,7 @@ public class IndoorMapFragment extends BaseFragment implements IndoorMapMvpView,
                     // With autocenter on, a location on another floor switches the displayed
                     // floor. The autoselected flag is set first so the floor change can be told
                     // apart from a manual selection.
-                    if (selectedFloor.getLevelId() != location.level) {
+                    if (selectedFloor != null && selectedFloor.getLevelId() != location.level) {
                         // Select location floor
                         setFloorAutoselected(true);
                         selectBuildingFloor(location.level);
