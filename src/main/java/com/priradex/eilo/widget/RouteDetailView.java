@@ -80,11 +80,12 @@ public class RouteDetailView extends LinearLayout {
         stepsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // getChildAt(0) is not null-checked, so this assumes at least one step is laid out
-                // whenever a scroll is reported. The shadow shows once the list has moved off the
+                // getChildAt(0) is null when no step is laid out, and then the shadow stays hidden.
+                // The shadow shows once the list has moved off the
                 // top, and it replaces the divider.
-                boolean visible = stepsRecyclerView.getChildAt(0).getTop() != 0 ||
-                        stepsLayoutManager.findFirstVisibleItemPosition() != 0;
+                View firstChild = stepsRecyclerView.getChildAt(0);
+                boolean visible = firstChild != null && (firstChild.getTop() != 0 ||
+                        stepsLayoutManager.findFirstVisibleItemPosition() != 0);
                 routeHeaderShadow.setVisibility(visible ? View.VISIBLE : View.GONE);
                 routeHeaderDivider.setVisibility(visible ? View.GONE : View.VISIBLE);
                 super.onScrolled(recyclerView, dx, dy);
@@ -99,16 +100,17 @@ public class RouteDetailView extends LinearLayout {
             // Only the first leg is shown
             Leg leg = route.getLegs().get(0);
 
-            // Destination is hidden for outdoor routes but never made visible again by the indoor
-            // setRoute, which only sets its text.
+            // Destination is hidden for outdoor routes and made visible again by the indoor
+            // setRoute.
             destinationTextView.setVisibility(GONE);
+            destinationAddressTextView.setVisibility(VISIBLE);
             destinationAddressTextView.setText(Html.fromHtml(leg.getEndAddress()));
 
             distanceTextView.setText(leg.getDistance().getText());
             durationTextView.setText(leg.getDuration().getText());
 
-            // The indoor setRoute does not touch the steps, so steps from an earlier outdoor route
-            // remain in the list.
+            // The indoor setRoute hides the step list, so it is shown again here.
+            stepsRecyclerView.setVisibility(VISIBLE);
             stepsAdapter.setRouteSteps(leg.getSteps());
         }
 
@@ -119,7 +121,9 @@ public class RouteDetailView extends LinearLayout {
 
 
     public void setRoute(IndoorRoute route) {
+        destinationTextView.setVisibility(VISIBLE);
         destinationTextView.setText(route.getDestination());
+        stepsRecyclerView.setVisibility(GONE);
 
         if (route.getDestinationFloor() != null) {
             destinationAddressTextView.setVisibility(VISIBLE);
