@@ -188,13 +188,14 @@ public class HttpRequest {
         public Builder() {}
 
         /**
-         * Copies every field except the content type and the response destination file, which
-         * return to their defaults.
+         * Copies every field of the given request.
          */
         public Builder(@NonNull HttpRequest request) {
             this.url = request.url;
             this.method = request.method;
             this.body = request.body;
+            this.contentType = request.contentType;
+            this.responseDestinationFile = request.responseDestinationFile;
             this.requestParams = request.requestParams;
             this.customHeaders = request.customHeaders;
             this.options = request.options.asMap();
