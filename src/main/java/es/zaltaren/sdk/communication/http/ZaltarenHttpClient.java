@@ -114,11 +114,10 @@ public class ZaltarenHttpClient {
                     }
                 } else if (entry.getValue() instanceof InputStream) {
                     requestParams.put(entry.getKey(), (InputStream) entry.getValue());
+                } else {
+                    requestParams.put(entry.getKey(), entry.getValue());
                 }
             }
-            // Runs for every entry, including null values and the File, File[] and InputStream
-            // values already put above, so those keys are put a second time with the raw object.
-            requestParams.put(entry.getKey(), entry.getValue());
         }
 
         return requestParams;
@@ -167,8 +166,8 @@ public class ZaltarenHttpClient {
         AuthStrategy.BASIC.clearAuth(client);
         AuthStrategy.JWT.clearAuth(client);
 
-        // When neither BASIC nor JWT is enabled in the options, the handler is never called and
-        // the request is never sent.
+        // When neither BASIC nor JWT is enabled in the options, the request is sent without
+        // authentication.
         if (AuthStrategy.BASIC.isEnabled(requestOptions)) {
             /* Current auth strategy is basic auth, so apply it to the client
                and continue with the request. */
@@ -204,6 +203,8 @@ public class ZaltarenHttpClient {
                     handler.onSuccess(new AuthAttempt(true, false));
                 }
             }
+        } else {
+            handler.onSuccess(new AuthAttempt(false, false));
         }
     }
 
@@ -287,8 +288,7 @@ public class ZaltarenHttpClient {
      * Sends the given params with a POST, without request options.
      */
     public final void getWithParams(final Context context, final String url, final RequestParams params, final Handler<? super InputStream> handler) {
-        // Runs with no options, so neither auth strategy applies and onSuccess below is not
-        // reached through authenticate.
+        // Runs with no options, so the JWT strategy, on by default, applies.
         authenticate(null, new ForwardingFailureHandler(handler) {
             @Override
             public void onSuccess(Object result) {
