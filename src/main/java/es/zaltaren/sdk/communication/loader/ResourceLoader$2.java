@@ -16,9 +16,9 @@ public final class ResourceLoader$2
     @Override
     public final void onProgress(float progress)
     {
-        // progressHandler is not null-checked here, unlike the other callbacks, so a null handler
-        // throws on the first progress update.
-        progressHandler.onProgress(progress);
+        // progressHandler may be null, as in the other callbacks, so progress is then dropped.
+        if (progressHandler != null)
+            progressHandler.onProgress(progress);
     }
 
     @Override
