@@ -20,7 +20,9 @@ public class DateFormats {
         public static String format(Date date) {
             // A null date formats to null rather than throwing.
             if (date == null) return null;
-            return ISO_FORMAT.format(date);
+            synchronized (ISO_FORMAT) {
+                return ISO_FORMAT.format(date);
+            }
         }
     }
 
@@ -34,7 +36,9 @@ public class DateFormats {
             // The json may return empty strings for the date fields.
             if (jsonDate != null && !jsonDate.isEmpty()) {
                 try {
-                    return ISO_FORMAT.parse(jsonDate);
+                    synchronized (ISO_FORMAT) {
+                        return ISO_FORMAT.parse(jsonDate);
+                    }
                 } catch (ParseException e) {
                     // Unparseable dates are treated as missing.
                 }
@@ -58,7 +62,9 @@ public class DateFormats {
                 return new Date(0L);
             }
             try {
-                return ISO_FORMAT.parse(jsonDateOrNull);
+                synchronized (ISO_FORMAT) {
+                    return ISO_FORMAT.parse(jsonDateOrNull);
+                }
             } catch (ParseException e) {
                 return new Date(0L);
             }
