@@ -82,7 +82,7 @@ public class BaseError implements Error {
     // -1 is the marker writeToParcel uses for a null domain.
     domain = tmpDomain == -1 ? null : Domain.values()[tmpDomain];
     message = in.readString();
-    extras = in.readBundle();
+    extras = in.readBundle(BaseError.class.getClassLoader());
   }
 
   @Override
