@@ -483,7 +483,7 @@ public class LocationRequest implements Parcelable {
     result = 31 * result + (motionMode != null ? motionMode.hashCode() : 0);
     result = 31 * result + (useDeadReckoning ? 1 : 0);
     result = 31 * result + (useForegroundService ? 1 : 0);
-    result = 31 * result + (foregroundServiceNotification != null ? foregroundServiceNotification.hashCode() : 0);
+    result = 31 * result + (foregroundServiceNotification != null ? 1 : 0);
     result = 31 * result + (outdoorLocationOptions != null ? outdoorLocationOptions.hashCode() : 0);
     return result;
   }
