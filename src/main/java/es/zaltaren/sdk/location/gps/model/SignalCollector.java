@@ -117,6 +117,10 @@ public final class SignalCollector implements GoogleApiClient.ConnectionCallback
             // Snapshots are appended with the newest last. getRecentSnapshots reads them from the
             // end.
             history.snapshots.add(snapshot);
+            // Only the newest two are read, so older snapshots are dropped.
+            while (history.snapshots.size() > 2) {
+                history.snapshots.remove(0);
+            }
         }
     }
 
@@ -224,7 +228,7 @@ public final class SignalCollector implements GoogleApiClient.ConnectionCallback
 
         long now = System.currentTimeMillis();
         for (int i = 0; i < count; i++) {
-            // Reads newest first: with 5 snapshots, indexes 4 then 3.
+            // Reads newest first: with 2 snapshots, indexes 1 then 0.
             Signal snapshot = history.snapshots.get((history.snapshots.size() - 1) - i);
             // Keeps only snapshots from the last 2000 ms. With now = 10000, one stamped 7999 is
             // dropped, so the result can be empty even when history is not.
