@@ -280,6 +280,8 @@ public final class LocationEngine {
         if (initHandler != null && initRunnable != null) initHandler.removeCallbacks(initRunnable);
         if (detectHandler != null && detectRunnable != null) detectHandler.removeCallbacks(detectRunnable);
         if (continuousHandler != null && continuousRunnable != null) continuousHandler.removeCallbacks(continuousRunnable);
+        initialized = false;
+        initAttempts = 0;
         setState(EngineState.STOPPED);
     }
 
@@ -290,7 +292,7 @@ public final class LocationEngine {
                 // looper thread.
                 final Handler handler = new Handler();
                 initHandler = handler;
-                handler.postDelayed(new Runnable() {
+                handler.postDelayed(initRunnable = new Runnable() {
                     @Override
                     public final void run() {
                         if (LocationTracker.isRunning()) {
@@ -303,12 +305,11 @@ public final class LocationEngine {
                             if (signalData.gpsLocation == null) {
                                 initAttempts++;
                                 // After 30 one-second attempts without a location the engine
-                                // stops, but the check keeps being rescheduled.
+                                // stops and the check is no longer rescheduled.
                                 if (initAttempts < 30) {
                                     handler.postDelayed(this, 1000);
                                 } else {
                                     transitionTo(EngineState.STOPPED);
-                                    handler.postDelayed(this, 1000);
                                 }
                             } else {
                                 if (state == EngineState.INITIALIZING) {
