@@ -97,9 +97,9 @@ public final class WifiScanner extends BroadcastReceiver {
      * Stop the scan
      */
     public synchronized void stop() {
-        // If Wi-Fi was disabled in config after start, stop does nothing and the receivers and
-        // lock stay held.
-        if (this.started && LocationConfig.isWifiEnabled()) {
+        // Stop acts even if Wi-Fi was disabled in config after start, so the receivers and
+        // lock are released.
+        if (this.started) {
             try {
                 this.context.unregisterReceiver(this);
                 this.context.unregisterReceiver(this.wifiStateReceiver);
