@@ -118,6 +118,7 @@ public final class LocationComponents {
      */
     public synchronized void stop() {
         if (started) {
+            sensorReceiver.context.unregisterReceiver(sensorReceiver);
             connectivityMonitor.stop();
             screenMonitor.stop();
 
