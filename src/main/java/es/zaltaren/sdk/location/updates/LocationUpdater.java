@@ -198,6 +198,7 @@ public class LocationUpdater {
                             client.fetchBuildingInfo(request.getBuildingIdentifier(), SettingsMap.EMPTY, new es.zaltaren.sdk.utils.Handler<BuildingInfo2>() {
                                 @Override
                                 public void onFailure(Error error) {
+                                    if (requestTime != startedAt) return;
                                     // Cleared on final failure so isRunning reports false.
                                     requestTime = 0;
                                     // A 404 from the retry maps to buildingNotFound; any other
