@@ -52,9 +52,9 @@ public final class I18nString implements Parcelable {
     private static String normalizeLanguage(String languageCode) {
 
         String language;
-        // Only three-letter codes are passed through Locale. Other codes, including ANY_LANGUAGE,
+        // Only two- and three-letter codes are passed through Locale. Other codes, including ANY_LANGUAGE,
         // are stored and looked up exactly as given.
-        if (languageCode.length() == 3) {
+        if (languageCode.length() == 2 || languageCode.length() == 3) {
             try {
                 language = new Locale(languageCode).getISO3Language();
             } catch (MissingResourceException e) {
