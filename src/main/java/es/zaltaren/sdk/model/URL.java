@@ -110,7 +110,7 @@ public final class URL implements Parcelable {
             // for "a/b/" the result is "b".
             segments = value.split("/");
         }
-        return segments[segments.length - 1];
+        return segments.length == 0 ? "" : segments[segments.length - 1];
     }
 
     @NonNull public String getValue() {
