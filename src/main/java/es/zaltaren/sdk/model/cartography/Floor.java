@@ -67,6 +67,7 @@ public class Floor extends Resource implements Parcelable, BuildingResource {
 		this.buildingIdentifier = in.readString();
 		this.level = in.readInt();
 		this.scale = in.readDouble();
+		this.altitude = in.readDouble();
 		this.mapUrl = in.readParcelable(URL.class.getClassLoader());
 	}
 
@@ -197,6 +198,7 @@ public class Floor extends Resource implements Parcelable, BuildingResource {
 		dest.writeString(this.buildingIdentifier);
 		dest.writeInt(this.level);
 		dest.writeDouble(this.scale);
+		dest.writeDouble(this.altitude);
 		dest.writeParcelable(this.mapUrl, flags);
 	}
 
