@@ -17,10 +17,12 @@ public final class CalibrationAreaData extends CalibrationArea {
 
     private CalibrationAreaData(CalibrationAreaDataBuilder builder) {
         super(builder);
-        // The empty list is overwritten on the next line, so coordinates ends up as whatever the
-        // builder held, which is null for a builder made with the four-string constructor.
+        // The empty list is kept when the builder holds no coordinates, which is the case for a
+        // builder made with the four-string constructor.
         this.coordinates = Collections.emptyList();
-        this.coordinates = builder.coordinates;
+        if (builder.coordinates != null) {
+            this.coordinates = builder.coordinates;
+        }
     }
 
     public static final class CalibrationAreaDataBuilder extends Builder {
