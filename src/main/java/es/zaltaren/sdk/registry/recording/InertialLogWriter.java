@@ -45,6 +45,7 @@ public class InertialLogWriter {
      */
     synchronized final void flush() {
         writeBatch(this.buffer);
+        this.buffer.clear();
         this.enabled = false;
     }
 
