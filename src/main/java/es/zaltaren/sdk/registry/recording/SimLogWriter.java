@@ -159,10 +159,10 @@ public class SimLogWriter implements MessageListener {
 
         for (final File file : files) {
             String[] tokens = file.getName().split("_");
-            // A single file with another field count stops the loop, so the files after it are not
+            // A file with another field count is skipped, so the files after it are still
             // uploaded in this pass.
             if (tokens.length != 4) {
-                return;
+                continue;
             }
             String buildingId = tokens[0];
             final File newFile = stripPrefix(file);
