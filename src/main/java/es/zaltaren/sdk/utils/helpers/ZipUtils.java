@@ -35,6 +35,11 @@ public class ZipUtils {
                     ze = zis.getNextEntry();
                     continue;
                 }
+                if (ze.isDirectory()) {
+                    newFile.mkdirs();
+                    ze = zis.getNextEntry();
+                    continue;
+                }
                 // The path is recorded before writing, so a write that fails can still leave it in
                 // the list.
                 resultFiles.add(newFile.getAbsolutePath());
