@@ -182,15 +182,13 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
                                       List<ZaltarenCalibration> calibrations,
                                       Boolean byBuilding,
                                       UploadCalibrationCallback callback) {
-        // Only consecutive repeats of a floor are collapsed. For example, floors 1,1,2,1 give
-        // [1,2,1], and floor 1 is then uploaded twice with the same files.
+        // Every repeat of a floor is collapsed. For example, floors 1,1,2,1 give [1,2], and
+        // each floor is uploaded once with all of its files.
         List<Integer> floors = new ArrayList<>();
-        int lastFloor = -1;
         for (ZaltarenCalibration c : calibrations) {
-            if (c.getFloorId() != lastFloor) {
+            if (!floors.contains(c.getFloorId())) {
                 floors.add(c.getFloorId());
             }
-            lastFloor = c.getFloorId();
         }
         String buildingId = "-1";
         int count = 0;
@@ -204,7 +202,7 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
                     files.add(calibration.file);
                 }
             }
-            // The building id comes from the first calibration and is used for every floor.
+            // All calibrations passed share one building, so the id comes from the first one.
             // more_data is true for every floor but the last; with 3 floors it is true, true,
             // false.
             if (byBuilding) {
@@ -366,7 +364,21 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
             uploadByFloor(context, withoutBuilding, false, callback);
         }
         if (withBuilding.size() > 0) {
-            uploadByFloor(context, withBuilding, true, callback);
+            List<String> buildings = new ArrayList<>();
+            for (ZaltarenCalibration c : withBuilding) {
+                if (!buildings.contains(c.getBuildingIdentifier())) {
+                    buildings.add(c.getBuildingIdentifier());
+                }
+            }
+            for (String building : buildings) {
+                List<ZaltarenCalibration> group = new ArrayList<>();
+                for (ZaltarenCalibration c : withBuilding) {
+                    if (c.getBuildingIdentifier().equals(building)) {
+                        group.add(c);
+                    }
+                }
+                uploadByFloor(context, group, true, callback);
+            }
         }
     }
 
