@@ -116,6 +116,11 @@ public class ZaltarenBuilding implements Parcelable, Filterable {
         return building.equals(oBuilding.building);
     }
 
+    @Override
+    public int hashCode() {
+        return building.hashCode();
+    }
+
     /**
      * Compute the distance to a building by its latitude and longitude coordinates
      *
