@@ -367,9 +367,9 @@ import java.util.List;
                 return;
             }
             ZaltarenLocation location = ZaltarenLocation.fromLocation(loc);
-            // Computed as previous time minus current time, and 0 for the first fix after
-            // STARTING. For example, previous 1000 and current 1500 give -500.
-            location.ping = lastTime==0? 0: (lastTime - loc.getTime());
+            // Computed as current time minus previous time, and 0 for the first fix after
+            // STARTING. For example, previous 1000 and current 1500 give 500.
+            location.ping = lastTime==0? 0: (loc.getTime() - lastTime);
 
             if (!adjuster.hasFloorPoints()) {
                 poseReceiver.onPoseReceived(location);
