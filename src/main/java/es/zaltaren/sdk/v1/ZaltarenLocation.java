@@ -65,9 +65,13 @@ public class ZaltarenLocation extends Location {
         location.x = (float) newInterfaceLocation.getCartesianCoordinate().getX();
         location.y = (float) newInterfaceLocation.getCartesianCoordinate().getY();
         location.yaw = (float) newInterfaceLocation.getCartesianBearing().radians();
-        // Throws NumberFormatException if the floor identifier is not numeric; unlike the other
-        // wrappers, there is no fallback here.
-        location.level = Integer.parseInt(newInterfaceLocation.getFloorIdentifier());
+        // A floor identifier that is not numeric (or is null) maps to level 0, as in the other
+        // wrappers.
+        try {
+            location.level = Integer.parseInt(newInterfaceLocation.getFloorIdentifier());
+        } catch (NumberFormatException e) {
+            location.level = 0;
+        }
         // HIGH quality is encoded as 2 and anything else as 1. Both values make hasPosition()
         // return true.
         location.validTransition = newInterfaceLocation.getQuality() == es.zaltaren.sdk.model.location.Location.Quality.HIGH ? 2 : 1;
