@@ -37,6 +37,7 @@ public final class ZaltarenService extends Service {
             "es.zaltaren.sdk.EXTRA_BUILDING_MODEL";
 
     private final ServiceKeepAlive foregroundHelper = new ServiceKeepAlive(this);
+    private boolean keepAliveActive;
 
     static final String TAG = ZaltarenService.class.getSimpleName();
 
@@ -209,10 +210,13 @@ public final class ZaltarenService extends Service {
                 NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this);
                 notification = notificationCompatBuilder.build();
             }
-            // The wake lock and keep-alive are taken before going to the foreground; onDestroy
-            // releases them under the same condition.
-            foregroundHelper.acquireWakeLock();
-            foregroundHelper.startKeepAlive();
+            // The wake lock and keep-alive are taken once before going to the foreground; onDestroy
+            // releases them if they were taken.
+            if (!keepAliveActive) {
+                foregroundHelper.acquireWakeLock();
+                foregroundHelper.startKeepAlive();
+                keepAliveActive = true;
+            }
             foregroundHelper.startForeground(notification);
         }
 
@@ -253,9 +257,10 @@ public final class ZaltarenService extends Service {
         // service's manager.
         ErrorBroadcaster.setBroadcastManager(null);
 
-        if (locationRequest != null && locationRequest.useForegroundService()) {
+        if (keepAliveActive) {
             foregroundHelper.releaseWakeLockAndStopForeground();
             foregroundHelper.stopKeepAlive();
+            keepAliveActive = false;
         }
         super.onDestroy();
     }
