@@ -33,21 +33,25 @@ public final class ConnectionMonitor implements MessageListener {
 
     private synchronized void schedulePingTimeout(final long timestamp) {
         // 0 marks a ping that has not been answered yet
-        pendingPings.put(timestamp, 0L);
+        synchronized (pendingPings) {
+            pendingPings.put(timestamp, 0L);
+        }
         // Each tracked message gets its own Timer thread.
         new Timer().schedule(new TimerTask() {
             @Override
             public final void run() {
-                // Locks the map itself, not the monitor, so it does not exclude
-                // schedulePingTimeout or onResponse.
+                // Locks the map itself, the same lock schedulePingTimeout and onResponse
+                // take around their writes. The state is handled outside the lock, since a
+                // server switch sends messages that come back to schedulePingTimeout.
+                final Long ping;
                 synchronized (pendingPings) {
-                    final Long ping = pendingPings.get(timestamp);
-                    if (ping != null) {
-                        // The stored value, 0 or the ping, is passed as the timestamp argument; 0
-                        // counts as a failure.
-                        state.handle(ConnectionMonitor.this, ping);
-                        pendingPings.remove(timestamp);
-                    }
+                    ping = pendingPings.get(timestamp);
+                    pendingPings.remove(timestamp);
+                }
+                if (ping != null) {
+                    // The stored value, 0 or the ping, is passed as the timestamp argument; 0
+                    // counts as a failure.
+                    state.handle(ConnectionMonitor.this, ping);
                 }
             }
         }, PING_TIMEOUT);
@@ -60,7 +64,9 @@ public final class ConnectionMonitor implements MessageListener {
             final long ping = response.getPing();
             // A reply after the timeout re-adds an entry that is never removed; a ping of exactly
             // 0 reads as a failure.
-            pendingPings.put(timestamp, ping);
+            synchronized (pendingPings) {
+                pendingPings.put(timestamp, ping);
+            }
         }
     }
 
