@@ -204,7 +204,8 @@ public class RecommendedActivitiesListAdapter extends RecyclerView.Adapter<Recyc
         // remove the row twice. The flag must change before the notify so the counts agree.
         if (loading != this.loading) {
             this.loading = loading;
-            if (loading) notifyItemInserted(activities.size());
+            if (showError) notifyItemChanged(activities.size());
+            else if (loading) notifyItemInserted(activities.size());
             else notifyItemRemoved(activities.size());
         }
     }
@@ -213,10 +214,10 @@ public class RecommendedActivitiesListAdapter extends RecyclerView.Adapter<Recyc
         this.errorMessage = errorMessage;
         this.errorAction = errorAction;
         this.onErrorActionClickListener = onErrorActionClickListener;
-        // If an error row is already showing, it is refreshed in place rather than inserted again.
-        // The flag is set after the notify. While loading is on, the trailing row already exists
-        // and stays a progress bar.
-        if (showError) notifyItemChanged(activities.size());
+        // If an error or progress row is already showing, it is refreshed in place rather than
+        // inserted again. The flag is set after the notify. While loading is on, the trailing row
+        // stays a progress bar.
+        if (showError || loading) notifyItemChanged(activities.size());
         else notifyItemInserted(activities.size());
         showError = true;
     }
@@ -226,8 +227,10 @@ public class RecommendedActivitiesListAdapter extends RecyclerView.Adapter<Recyc
             errorMessage = null;
             errorAction = null;
             onErrorActionClickListener = null;
-            // The flag is cleared after the removal is announced, mirroring showError.
-            notifyItemRemoved(activities.size());
+            // The flag is cleared after the change is announced, mirroring showError. While
+            // loading is on, the trailing row stays as the progress bar.
+            if (loading) notifyItemChanged(activities.size());
+            else notifyItemRemoved(activities.size());
             showError = false;
         }
     }
