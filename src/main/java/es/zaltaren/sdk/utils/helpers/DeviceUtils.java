@@ -69,7 +69,9 @@ public final class DeviceUtils {
      * @return The string representation with format dd-MM-yyyy-HH-mm-ss of the {@code date}.
      */
     public static String formatDate(Date date) {
-        return DATE_FORMAT.format(date);
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(date);
+        }
     }
 
     /**
@@ -77,7 +79,9 @@ public final class DeviceUtils {
      * @return The {@link Date} representation of the {@code date} with format dd-MM-yyyy-HH-mm-ss
      */
     public static Date parseDate(String date) throws ParseException {
-        return DATE_FORMAT.parse(date);
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.parse(date);
+        }
     }
 
 
