@@ -181,10 +181,12 @@ final class DashboardStandIn {
         }
     }
 
-    /** Only file entries, as the SDK's unzip writes every entry as a file. */
+    /** An ordinary zip: each folder has its own entry before the files in it. */
     private static void zipFiles(ZipOutputStream out, File dir, String prefix) throws IOException {
         for (File file : dir.listFiles()) {
             if (file.isDirectory()) {
+                out.putNextEntry(new ZipEntry(prefix + file.getName() + "/"));
+                out.closeEntry();
                 zipFiles(out, file, prefix + file.getName() + "/");
             } else {
                 out.putNextEntry(new ZipEntry(prefix + file.getName()));

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
@@ -207,6 +208,8 @@ public class DefaultCommunicationManagerTest {
         assertEquals("exhibitor", exhibitor.getCustomFields().get("kind"));
         assertEquals("7", exhibitor.getFloorIdentifier());
         assertEquals("toilet", indoor.get("Aseos").getCategory().getCode());
+        assertEquals("Aseos", indoor.get("Aseos").getCategory().getNameAsI18n().get(new Locale("es")));
+        assertEquals("Toilets", indoor.get("Aseos").getCategory().getNameAsI18n().get(Locale.ENGLISH));
 
         Map<String, Poi> outdoor = byName(await(h -> manager.fetchOutdoorPOIsFromBuilding(building, h)));
         assertEquals("parking", outdoor.get("North car park").getCategory().getCode());

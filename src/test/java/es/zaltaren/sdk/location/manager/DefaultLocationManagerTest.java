@@ -4,6 +4,7 @@ import static es.zaltaren.sdk.v1.ZaltarenIPSManagerTest.accessPoint;
 import static es.zaltaren.sdk.v1.ZaltarenIPSManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,12 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.communication.loader.DefaultCommunicationManagerTest;
+import es.zaltaren.sdk.communication.loader.FilePaths;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
@@ -105,6 +108,8 @@ public class DefaultLocationManagerTest {
         assertNotNull("no location", located);
         assertEquals("7", located.getFloorIdentifier());
         assertEquals("12", located.getBuildingIdentifier());
+        // The building's positioning model was installed, each floor in its own folder.
+        assertTrue(new File(FilePaths.getModelDir("12"), "7/level.txt").isFile());
     }
 
     @Test
