@@ -26,7 +26,7 @@ import es.zaltaren.sdk.v1.ZaltarenService;
  * Global positioning service: runs a {@link LocationEngine} for the request it is started with and
  * broadcasts the engine's states (command 1), locations (2) and errors (3) to its client.
  * Its only anonymous class is the engine listener; the command receiver is
- * {@code ZaltarenLocationService$2}.
+ * {@code LocationServiceCommandReceiver}.
  */
 public final class ZaltarenLocationService extends Service {
 
@@ -49,7 +49,7 @@ public final class ZaltarenLocationService extends Service {
     @Override
     public final void onCreate() {
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        commandReceiver = new ZaltarenLocationService$2(this);
+        commandReceiver = new LocationServiceCommandReceiver(this);
         broadcastManager.registerReceiver(commandReceiver, new IntentFilter("fromActivityToServiceCommIntent"));
     }
 

@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.communication.loader.CommunicationClient;
 import es.zaltaren.sdk.communication.loader.TextRequest;
-import es.zaltaren.sdk.communication.loader.TextRequest$3;
+import es.zaltaren.sdk.communication.loader.TextStreamHandler;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.location.sensor.SensorDataHub;
 import es.zaltaren.sdk.location.config.LocationConfig;
@@ -297,7 +297,7 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
         }
         TextRequest request = new TextRequest<>(client.session, DashboardConfig.calibrations);
         String url = request.urlBuilder.format();
-        request.connection.getWithParams(client.context, url, params, new TextRequest$3(request, handler));
+        request.connection.getWithParams(client.context, url, params, new TextStreamHandler(request, handler));
     }
 
     private static void uploadFloorFiles(final Context context,

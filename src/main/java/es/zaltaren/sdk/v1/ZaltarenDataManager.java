@@ -17,7 +17,7 @@ import es.zaltaren.sdk.communication.loader.CachedFileHandler;
 import es.zaltaren.sdk.communication.loader.DefaultCommunicationManager;
 import es.zaltaren.sdk.communication.loader.ProgressHandler;
 import es.zaltaren.sdk.communication.loader.ResourceLoader;
-import es.zaltaren.sdk.communication.loader.ResourceLoader$2;
+import es.zaltaren.sdk.communication.loader.CachingLoadHandler;
 import es.zaltaren.sdk.communication.cache.CacheManager;
 import es.zaltaren.sdk.communication.cache.store.Cache;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
@@ -714,7 +714,7 @@ public final class ZaltarenDataManager {
                 loader.deliver((InputStream) cached.value, handler);
             } else {
                 loader.connection.getWithCallback(clientContext, loader.url, settings,
-                        new ResourceLoader$2(loader, handler, cached));
+                        new CachingLoadHandler(loader, handler, cached));
             }
         } else {
             cache.clearBuildingData();

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import es.zaltaren.sdk.communication.loader.CommunicationClient;
 import es.zaltaren.sdk.communication.loader.TextRequest;
-import es.zaltaren.sdk.communication.loader.TextRequest$2;
+import es.zaltaren.sdk.communication.loader.TextBytesHandler;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.utils.helpers.DeviceUtils;
 import es.zaltaren.sdk.utils.helpers.FileUtils;
@@ -192,7 +192,7 @@ public class SimLogWriter implements MessageListener {
             String url = request.urlBuilder.format(urlArgs);
             SettingsMap options = SettingsMap.EMPTY;
             request.connection.uploadFile(context, url, "sim_file[attachment]", newFile, options,
-                    new TextRequest$2(request, uploadCallback));
+                    new TextBytesHandler(request, uploadCallback));
         }
     }
 

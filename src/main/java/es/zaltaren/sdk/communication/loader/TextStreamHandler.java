@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import org.json.JSONException;
 
-public final class TextRequest$3
+public final class TextStreamHandler
         implements Handler
 {
     final TextRequest textRequest;
@@ -58,7 +58,7 @@ public final class TextRequest$3
         }
     }
 
-    public TextRequest$3(TextRequest textRequest, Handler handler)
+    public TextStreamHandler(TextRequest textRequest, Handler handler)
     {
         this.textRequest = textRequest;
         this.handler = handler;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import es.zaltaren.sdk.communication.streams.ByteArrayDecoder;
 import es.zaltaren.sdk.error.Error;
 
-public final class ResourceLoader$2
+public final class CachingLoadHandler
         implements ProgressHandler
 {
     final ResourceLoader resourceLoader;
@@ -52,7 +52,7 @@ public final class ResourceLoader$2
         }
     }
 
-    public ResourceLoader$2(ResourceLoader resourceLoader, ProgressHandler progressHandler, CachedResult cachedResult)
+    public CachingLoadHandler(ResourceLoader resourceLoader, ProgressHandler progressHandler, CachedResult cachedResult)
     {
         this.resourceLoader = resourceLoader;
         this.progressHandler = progressHandler;

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class ZaltarenLocationService$2 extends BroadcastReceiver {
+final class LocationServiceCommandReceiver extends BroadcastReceiver {
   final ZaltarenLocationService service;
   
-  ZaltarenLocationService$2(ZaltarenLocationService service) {
+  LocationServiceCommandReceiver(ZaltarenLocationService service) {
     this.service = service;
   }
   

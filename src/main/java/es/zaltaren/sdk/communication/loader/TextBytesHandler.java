@@ -6,7 +6,7 @@ import es.zaltaren.sdk.utils.Handler;
 
 import org.json.JSONException;
 
-public final class TextRequest$2
+public final class TextBytesHandler
     implements Handler<byte[]>
 {
     final TextRequest textRequest;
@@ -48,7 +48,7 @@ public final class TextRequest$2
         }
     }
 
-    public TextRequest$2(TextRequest textRequest, Handler handler)
+    public TextBytesHandler(TextRequest textRequest, Handler handler)
     {
         this.textRequest = textRequest;
         this.handler = handler;
