@@ -294,10 +294,8 @@ public class LocationRequest implements Parcelable {
     // The null check must come first, because unboxing a null Integer in the comparison would
     // throw.
     if (interval != null) {
-      if (interval < 1000) {
-        // Intervals below 1000 ms keep the default interval
-        new StringBuilder("setInterval: interval is less than 1s, using ").append(this.interval);
-      } else {
+      // Intervals below 1000 ms keep the default interval.
+      if (interval >= 1000) {
         // For example, interval(2500) stores 2500, while interval(999) keeps 1000.
         this.interval = interval;
       }

@@ -27,11 +27,8 @@ public class ResponseErrorMapper {
             Body body = null;
             try {
                 body = MessageParsers.MessageParser.parseMessage(responseBody);
-                // diagnostic values, collected but not emitted
-                Object[] logArgs = {code, method, url, body == null ? "" : body.toString()};
             } catch (JSONException e) {
-                // diagnostic values, collected but not emitted
-                Object[] logArgs = {code, method, url, responseBody};
+                // Handled below.
             }
             // body stays null when parsing throws, so an unparsable response falls back to
             // requestError.

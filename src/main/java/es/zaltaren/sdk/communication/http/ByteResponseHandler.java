@@ -34,8 +34,6 @@ public class ByteResponseHandler extends AsyncHttpResponseHandler {
         String message = responseBody != null && responseBody.length > 0
                 ? new String(responseBody, Charset.forName("UTF-8"))
                 : "";
-        // diagnostic values, collected but not emitted
-        Object[] logArgs = {code, method, url, responseBody};
         ResponseErrorMapper errorMapper = new ResponseErrorMapper(method, url);
         BaseError fromError = errorMapper.toError(code, message);
         this.handler.onFailure(fromError);

@@ -53,8 +53,6 @@ public class FileResponseHandler extends FileAsyncHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, File responseBody) {
-        // diagnostic values, collected but not emitted
-        Object[] logArgs = {statusCode, method, url};
         Handler<? super InputStream> activeHandler = getHandler();
         ResponseErrorMapper errorMapper = new ResponseErrorMapper(method, url);
         BaseError requestError = ErrorFactory.requestError(statusCode, errorMapper.url,
@@ -85,8 +83,6 @@ public class FileResponseHandler extends FileAsyncHttpResponseHandler {
                     : new ByteArrayInputStream(new byte[0]);
             getHandler().onSuccess(body);
         } catch (FileNotFoundException e) {
-            // diagnostic values, collected but not emitted
-            Object[] logArgs = {method, url, responseBodyFile.getName()};
             // Reached when the downloaded file cannot be opened, for example after it was removed.
             getHandler().onFailure(ErrorFactory.fileWriteError(url, method, e));
         }

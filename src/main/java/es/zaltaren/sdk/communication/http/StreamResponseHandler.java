@@ -37,8 +37,6 @@ public class StreamResponseHandler extends AsyncHttpResponseHandler {
                 ? new String(responseBody, Charset.forName("UTF-8"))
                 : "";
 
-        // diagnostic values, collected but not emitted
-        Object[] logArgs = {code, method, url, responseBody};
         ResponseErrorMapper errorMapper = new ResponseErrorMapper(method, url);
         BaseError fromErrorApi = errorMapper.toError(code, message);
         this.handler.onFailure(fromErrorApi);

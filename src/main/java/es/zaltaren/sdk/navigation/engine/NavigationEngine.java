@@ -66,7 +66,6 @@ public class NavigationEngine implements NavigationManager {
         }
         // Origin should be less than destination
         if (origin > destination) {
-            Object[] logParams = new Object[]{origin, destination};
             return Indication.EMPTY;
         }
         // Get steps involved in the indication
@@ -90,9 +89,6 @@ public class NavigationEngine implements NavigationManager {
 
         List<Indication> indications =
                 IndicationEstimator.buildIndications(steps, zaltarenCoordinateMap , settings);
-        for (Indication indication : indications) {
-            new StringBuilder("estimateCurrentIndication: ").append(indication);
-        }
         // Return default indication if indications.size() == 0
         if (indications.size() > 0) {
             // If the first indication spans several steps, add the distance of the following steps
@@ -188,13 +184,6 @@ public class NavigationEngine implements NavigationManager {
         // A match farther than the outside route threshold is treated the same as no match at all.
         if (routeMatch == null || routeMatch.distance > request.getOutsideRouteThreshold()) {
             routeMatch = null;
-        }
-        if (routeMatch != null) {
-            // Log parameters when there's more than one matching step
-            RouteMatcher.RouteMatch finalRouteMatch = routeMatch;
-            if (routeMatch.edges.size() > 1) {
-                Object[] logParams = new Object[] { this.listener, finalRouteMatch, request.getRoute() };
-            }
         }
         if (routeMatch == null) {
             listener.onUserOutsideRoute();

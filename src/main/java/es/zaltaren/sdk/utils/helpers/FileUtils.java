@@ -80,11 +80,6 @@ public final class FileUtils {
         if (fileOrDirectory.isDirectory()) {
             // listFiles can return null for an unreadable directory, which would throw here.
             for (File child : fileOrDirectory.listFiles()) {
-                String indent = "";
-                // Builds level*4+1 spaces of indentation, e.g. level 2 gives 9 spaces.
-                indent = String.format("%" + (level * 4 + 1) + "s", indent);
-                child.isDirectory();
-                Object[] logParams = new Object[]{indent, child.getName()};
                 if (child.isDirectory()) {
                     printTreeLevel(child, level + 1);
                 }

@@ -67,10 +67,6 @@ public class MapCache {
                 while (sc.hasNext()) {
                     String str = sc.nextLine();
                     String[] data = str.split(":");
-                    Object[] logParams = new Object[]{str};
-                    for (int i = 0; i < data.length; i++) {
-                        logParams = new Object[]{i, data[i]};
-                    }
                     if (data.length == 2) {
                         floors.add(data[0]);
                     }
@@ -90,11 +86,8 @@ public class MapCache {
     public final void clear(boolean isTemp) {
         // True targets the temporary extract dir, false the real building dir.
         File dir = isTemp ? extractDir : buildingDir;
-        Object[] logParams = new Object[]{dir.getPath(), dir.getAbsolutePath()};
         if (dir.exists()) {
             FileUtils.printTree(dir);
-            logParams = new Object[]{dir.getAbsolutePath()};
-
             FileUtils.deleteRecursively(dir);
             // Repeats the root delete that deleteRecursively already tried.
             dir.delete();
@@ -106,7 +99,6 @@ public class MapCache {
      */
     public final void clearBuildingData() {
         File dir = buildingDir;
-        Object[] logParams = new Object[]{dir.getPath(), dir.getAbsolutePath()};
         FileUtils.printTree(dir);
     }
 
@@ -119,17 +111,13 @@ public class MapCache {
         String destiny = extractDir.getAbsolutePath();
         List<String> files = ZipUtils.unzip(source, destiny);
 
-        Object[] logParams = new Object[]{source};
-
         for (String file : files) {
-            logParams = new Object[]{file};
             if (file.endsWith(".zip")) {
                 // A nested zip file, must go to its own folder.
                 String tempFile = file.split("/")[file.split("/").length - 1];
                 // Splits on the regex ".zip", where the dot matches any character, and keeps the
                 // text before the first hit as the folder name.
                 String nestedDestiny = destiny + "/" + tempFile.split(".zip")[0];
-                logParams = new Object[]{tempFile, nestedDestiny};
                 // Nested zips are extracted once; zips inside them are left as they are.
                 ZipUtils.unzip(file, nestedDestiny);
                 new File(file).delete();
@@ -149,8 +137,6 @@ public class MapCache {
         // The generation is the building's updatedAt in epoch milliseconds, written as text.
         final String generation = String.valueOf(building.getUpdatedAt().getTime());
         final String genFilename = String.format("%s/generation.txt", extractDir.getAbsolutePath());
-        Object[] logParams = new Object[]{genFilename};
-        logParams = new Object[]{generation};
         File genFile = new File(genFilename);
         try {
             FileWriter generationWriter = new FileWriter(genFile);

@@ -43,7 +43,7 @@ public class SettingsMap {
                     // yields the fallback.
                     result = clazz.cast(value);
                 } catch (ClassCastException e) {
-                    Object[] params = new Object[] { key, value.toString(), clazz.getName() };
+                    // The value is left as null.
                 }
             }
         }
@@ -64,7 +64,7 @@ public class SettingsMap {
                 try {
                     result = clazz.cast(value);
                 } catch (ClassCastException e) {
-                    Object[] params = new Object[] { key, value.toString(), clazz.getName() , result == null ? "null" : result };
+                    // The default is kept.
                 }
             }
         }

@@ -45,7 +45,6 @@ public class PedometerSensorDriver implements SensorDataHub.SensorDataListener, 
 
     @Override
     public final void setMotionMode(MotionMode mode) {
-        (new Object[1])[0] = mode;
         motionMode = mode;
         // Translates the Java mode into the native character code, '0' for foot and '1' for car.
         switch (mode) {

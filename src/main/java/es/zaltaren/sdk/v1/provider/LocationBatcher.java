@@ -20,8 +20,6 @@ class LocationBatcher {
      */
     private void uploadBatch(final List<Location> locations) {
         if (!locations.isEmpty()) {
-            new StringBuilder("uploadToServer: ").append(locations.size()).append(" locations");
-
             new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -33,7 +31,7 @@ class LocationBatcher {
 
                         @Override
                         public void onFailure(es.zaltaren.sdk.error.Error error) {
-                            new StringBuilder("onFailure: ").append(error);
+                            // ignore
                         }
                     });
                 }

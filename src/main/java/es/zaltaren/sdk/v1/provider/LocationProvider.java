@@ -83,8 +83,6 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
         // Only proceed if the target type is different from the current server's type
         if (currentServer.getDescriptor() == type)
             return;
-        (new Object[1])[0] = type;
-
         currentServer.pause();
         currentServer = servers.get(type);
         currentServer.start2(updateInterval);
@@ -157,8 +155,6 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
 
         hybridRouter = new ConnectionMonitor(this);
 
-        final String name = mode.name();
-        (new Object[1])[0] = name;
         switch (mode) {
             case INPHONE_MODE:
                 currentServer = servers.get(ServerBase.ServerDescriptor.PHONE);
@@ -210,8 +206,6 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
             hybridRouter.onMessageSent(message);
         }
 
-        Object[] logArgs = { message.getTimestamp(), message.getSubmessageCase(), message.toString().replace("\n", " ").replaceAll("\\s+", " ")};
-
         // Only messages from the server currently in use are logged.
         boolean inFocus = currentServer.getDescriptor() == type;
         if (inFocus) {
@@ -225,8 +219,6 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
     public final void onResponse(Responses.Response response) {
         ServerBase.ServerDescriptor type = (response.getProvider() == ProviderProto.Provider.INPHONE)
                 ? ServerBase.ServerDescriptor.PHONE : ServerBase.ServerDescriptor.CLOUD;
-
-        Object[] logArgs = { response.getProvider(), response.getResponseSubmessageCase(), response.getTimestamp(), response.toString().replace("\n", " ").replaceAll("\\s+", " ")};
 
         if (mode == ProviderMode.HYBRID_MODE) {
             hybridRouter.onResponse(response);
@@ -251,7 +243,6 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
                 final Responses.Positioning pos = response.getPositioning();
                 if (pos.hasPose()) {
                     location = toLocation(response);
-                    (new Object[1])[0] = location;
                     lastLocation = location;
                     // Only on-phone results are batched for upload.
                     if (response.getProvider() == ProviderProto.Provider.INPHONE) {
@@ -288,7 +279,6 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
                 break;
 
             default:
-                (new Object[1])[0] = response.getResponseSubmessageCase();
                 break;
         }
 

@@ -85,12 +85,9 @@ public abstract class CloudProvider extends ServerBase implements Runnable {
     }
 
     private synchronized void sendToServer() {
-        new StringBuilder("sendToServer: # messages: ").append(messages.size());
         Messages.ZaltarenMessage output;
         for (Messages.ZaltarenMessage message : messages) {
             output = message.toBuilder().setProvider(ProviderProto.Provider.CLOUD).build();
-            new StringBuilder("sendToServer: sending  ").append(output.getTimestamp()).append(" ")
-                    .append(output.getSubmessageCase().name());
             final byte[] bytes = output.toByteArray();
             try {
                 socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(host), port));
