@@ -13,19 +13,6 @@ final class LocationServiceCommandReceiver extends BroadcastReceiver {
   
   @Override
   public final void onReceive(Context context, Intent intent) {
-    String tag = ZaltarenLocationService.TAG;
-    // Commands 1 and 3 only read the log tag; others are ignored
-    switch (intent.getIntExtra("command", 0)) {
-      case 1: {
-        String commandTag = ZaltarenLocationService.TAG;
-        break;
-      }
-      case 3: {
-        String commandTag = ZaltarenLocationService.TAG;
-        break;
-      }
-      default:
-        break;
-    } 
+    // Commands from the client are received but none needs work here.
   }
 }
