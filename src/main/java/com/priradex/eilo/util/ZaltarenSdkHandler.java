@@ -213,7 +213,7 @@ public class ZaltarenSdkHandler {
                 // The manager holds a single listener, so a newer subscription replaces the
                 // earlier one's listener and removeSensorErrorListener clears it for everyone.
                 zaltarenIpsManager.setSensorErrorListener(error -> {
-                    if (error.errorId == 5001) {
+                    if (error.errorId == ZaltarenError.USER_NOT_IN_BUILDING) {
                         subscriber.onNext(error);
                     }
                 });

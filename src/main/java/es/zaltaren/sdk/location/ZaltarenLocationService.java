@@ -85,12 +85,12 @@ public final class ZaltarenLocationService extends Service {
             engine.signalData.start(this);
         } catch (ConfigException e) {
             engine.listener.onError(ErrorFactory.create(ZaltarenError.ErrorType.CRITICAL,
-                    "ACCESS_FINE_LOCATION is required to use GPS in global positioning mode", 2003));
+                    "ACCESS_FINE_LOCATION is required to use GPS in global positioning mode", ZaltarenError.MISSING_FINE_LOCATION_PERMISSION));
             stopSelf();
             return START_NOT_STICKY;
         } catch (ScanException e) {
             engine.listener.onError(ErrorFactory.create(ZaltarenError.ErrorType.CRITICAL,
-                    "Location must be enabled to use GPS in global positioning mode", 2001));
+                    "Location must be enabled to use GPS in global positioning mode", ZaltarenError.LOCALIZATION_IS_OFF));
             stopSelf();
             return START_NOT_STICKY;
         }

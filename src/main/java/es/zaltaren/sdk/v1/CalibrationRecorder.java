@@ -22,6 +22,7 @@ import es.zaltaren.sdk.location.data.WifiScanData;
 import es.zaltaren.sdk.utils.helpers.FileUtils;
 import es.zaltaren.sdk.v1.ZaltarenCalibrationManager.UploadCalibrationCallback;
 import es.zaltaren.sdk.v1.proto.SensorMessages;
+import es.zaltaren.sdk.communication.CommunicationManager;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -261,7 +262,7 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
                     // Error code 3001 schedules another attempt in 10 s on the main handler, and
                     // this repeats for as long as 3001 comes back. The error is still reported to
                     // the callback on every failed attempt.
-                    if (error.getCode() == 3001) {
+                    if (error.getCode() == CommunicationManager.Code.INTERNET_NOT_AVAILABLE) {
                         Runnable retry = new Runnable() {
                             @Override
                             public void run() {
@@ -323,7 +324,7 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
                 try {
                     // Code 3001 triggers the same 10 s retry as the building upload, and the error
                     // is still reported on every attempt.
-                    if (error.getCode() == 3001) {
+                    if (error.getCode() == CommunicationManager.Code.INTERNET_NOT_AVAILABLE) {
                         Runnable retry = new Runnable() {
                             @Override
                             public void run() {

@@ -7,6 +7,7 @@ import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.communication.loader.CommunicationClient;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.utils.Handler;
+import es.zaltaren.sdk.communication.CommunicationManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -64,7 +65,7 @@ public final class ZaltarenLogin {
             @Override public void onFailure(es.zaltaren.sdk.error.Error error) {
                 // Only HTTP 401 counts as bad credentials; every other error code is reported as a
                 // connection problem.
-                if (error.getCode() == 401) {
+                if (error.getCode() == CommunicationManager.Code.HTTP_UNAUTHORIZED) {
                     handler.onWrongLogin();
                 } else {
                     handler.onConnectionError();

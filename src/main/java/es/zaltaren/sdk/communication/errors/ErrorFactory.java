@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import es.zaltaren.sdk.communication.http.Body;
 import es.zaltaren.sdk.error.impl.BaseError;
+import es.zaltaren.sdk.communication.CommunicationManager;
 
 /**
  * Builds every error raised by the communication layer. Each factory sets a fixed code and
@@ -16,7 +17,7 @@ public class ErrorFactory {
 
     public static BaseError connectionError() {
         BaseError.ErrorBuilder builder = newBuilder();
-        builder.code = 3001;
+        builder.code = CommunicationManager.Code.INTERNET_NOT_AVAILABLE;
         builder.message = "Connection error. Check the Internet connection";
         return builder.build();
     }
@@ -58,7 +59,7 @@ public class ErrorFactory {
      */
     public static BaseError payloadError(Exception e) {
         BaseError.ErrorBuilder builder = newBuilder();
-        builder.code = 4011;
+        builder.code = CommunicationManager.Code.INVALID_REQUEST_PARAMETERS;
         builder.message =
                 "Request payload couldn't be constructed properly. Check params are correct.";
         return builder
@@ -68,7 +69,7 @@ public class ErrorFactory {
 
     public static BaseError unauthorizedError(String currentToken) {
         BaseError.ErrorBuilder builder = newBuilder();
-        builder.code = 401;
+        builder.code = CommunicationManager.Code.HTTP_UNAUTHORIZED;
         builder.message = "User credentials are invalid";
         return builder
                 .withString("DETAILED_MESSAGE", currentToken)
@@ -82,7 +83,7 @@ public class ErrorFactory {
     public static BaseError fileWriteError(@NonNull String url, @NonNull String method,
             Exception e) {
         BaseError.ErrorBuilder builder = ErrorFactory.newBuilder();
-        builder.code = 4021;
+        builder.code = CommunicationManager.Code.FILE_NOT_SAVED;
         builder.message =
                 "Server returned valid file, but couldn't be write on disk. File removed or not enough free space?";
         return builder
@@ -94,7 +95,7 @@ public class ErrorFactory {
 
     public static BaseError unreadableJsonError(Exception e) {
         BaseError.ErrorBuilder builder = ErrorFactory.newBuilder();
-        builder.code = 4012;
+        builder.code = CommunicationManager.Code.MALFORMED_JSON;
         builder.message = "Server returned an unreadable JSON.";
         return builder
                 .withString("DETAILED_MESSAGE", e.getMessage())

@@ -29,6 +29,7 @@ import es.zaltaren.sdk.utils.helpers.DeviceUtils;
 import es.zaltaren.sdk.utils.helpers.SettingsMap;
 import es.zaltaren.sdk.utils.support.callback.ForwardingFailureHandler;
 import es.zaltaren.sdk.utils.support.callback.ForwardingSuccessHandler;
+import es.zaltaren.sdk.communication.CommunicationManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -145,7 +146,7 @@ public class ZaltarenHttpClient {
     public static boolean isUnauthorized(int statusCode, AuthAttempt attempt) {
         // Only a 401 on a request that carried credentials and was not already a retry asks for
         // reauthentication; this stops a rejected fresh token from looping.
-        return statusCode == 401 && attempt.hasCredentials && !attempt.retried;
+        return statusCode == CommunicationManager.Code.HTTP_UNAUTHORIZED && attempt.hasCredentials && !attempt.retried;
     }
 
     /**

@@ -14,6 +14,7 @@ import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.helpers.DeviceUtils;
 import es.zaltaren.sdk.utils.helpers.SettingsMap;
+import es.zaltaren.sdk.communication.CommunicationOptions;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -108,7 +109,7 @@ import org.json.JSONException;
 
         // If the force flag is true, use remote no matter the cache state.
         Boolean forceCache = settings.get(Boolean.class,
-                                          "0",
+                                          CommunicationOptions.FORCE_DOWNLOAD,
                                           false);
         // A true "0" setting bypasses the cache read, so a fresh network result is always
         // requested.

@@ -11,6 +11,7 @@ import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.helpers.DeviceUtils;
 import es.zaltaren.sdk.utils.helpers.SettingsMap;
+import es.zaltaren.sdk.communication.CommunicationOptions;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -98,7 +99,7 @@ public class ResourceLoader<F> {
         }
 
         // If the force flag is true, use remote no matter the cache state.
-        Boolean forceCache = settings.get(Boolean.class, "0", false);
+        Boolean forceCache = settings.get(Boolean.class, CommunicationOptions.FORCE_DOWNLOAD, false);
         final CachedResult<InputStream> cached = !forceCache ? this.getCached() : null;
 
         // The cache is served directly when the entry is not marked cacheable, or when it is but

@@ -11,7 +11,7 @@ import es.zaltaren.sdk.location.LocationManager;
 public final class LocationErrors implements LocationManager.Code, LocationManager.PropertyKey {
 
     public static BaseError alreadyRunning() {
-        return createError(8000, "The Positioning Service is already running, please stop it first");
+        return createError(LocationManager.Code.SERVICE_ALREADY_RUNNING, "The Positioning Service is already running, please stop it first");
     }
 
     /**
@@ -31,33 +31,33 @@ public final class LocationErrors implements LocationManager.Code, LocationManag
     public static BaseError downloadError(Error networkError) {
         BaseError.ErrorBuilder builder = new BaseError.ErrorBuilder();
         builder.domain = Error.Domain.LOCATION;
-        builder.code = 8004;
+        builder.code = LocationManager.Code.BUILDING_MODEL_DOWNLOAD_ERROR;
         builder.message = "Error downloading building model";
         return builder.withParcelable("EXTRA_NETWORK_ERROR", networkError).build();
     }
 
     public static BaseError permissionsRequired() {
-        return createError(8001, "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION are required to scan Bluetooth and Wifi");
+        return createError(LocationManager.Code.MISSING_LOCATION_PERMISSION, "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION are required to scan Bluetooth and Wifi");
     }
 
     public static BaseError gpsPermissionRequired() {
-        return createError(8001, "ACCESS_FINE_LOCATION is required to use GPS in global positioning mode");
+        return createError(LocationManager.Code.MISSING_LOCATION_PERMISSION, "ACCESS_FINE_LOCATION is required to use GPS in global positioning mode");
     }
 
     public static BaseError locationDisabled() {
-        return createError(8002, "Location must be enabled to scan Bluetooth and Wi-FI");
+        return createError(LocationManager.Code.LOCATION_DISABLED, "Location must be enabled to scan Bluetooth and Wi-FI");
     }
 
     public static BaseError buildingNotCalibrated() {
-        return createError(8003, "The building is not calibrated");
+        return createError(LocationManager.Code.BUILDING_NOT_CALIBRATED, "The building is not calibrated");
     }
 
     public static BaseError buildingModelError() {
-        return createError(8005, "Error processing building model");
+        return createError(LocationManager.Code.BUILDING_MODEL_PROCESSING_ERROR, "Error processing building model");
     }
 
     public static BaseError buildingNotFound() {
-        return createError(8006, "The building is not found");
+        return createError(LocationManager.Code.BUILDING_NOT_FOUND, "The building is not found");
     }
 
     /**
@@ -65,7 +65,7 @@ public final class LocationErrors implements LocationManager.Code, LocationManag
      * BaseError.
      */
     public static Error noBuildings() {
-        return createError(8007, "The user doesn't have buildings");
+        return createError(LocationManager.Code.USER_WITHOUT_BUILDINGS, "The user doesn't have buildings");
     }
 
 }

@@ -19,7 +19,7 @@ public final class BuildingsCallback implements Handler<List<BuildingData>> {
     ZaltarenError zaltarenError = new ZaltarenError();
     zaltarenError.type = ZaltarenError.ErrorType.CRITICAL.name();
     zaltarenError.name = "Cannot find buildings. Try to fix your internet connection";
-    zaltarenError.errorId = 3001;
+    zaltarenError.errorId = ZaltarenError.INTERNET_NOT_AVAILABLE;
     engine.notifyError(zaltarenError);
     engine.transitionTo(EngineState.STOPPED);
   }
@@ -32,7 +32,7 @@ public final class BuildingsCallback implements Handler<List<BuildingData>> {
       ZaltarenError zaltarenError = new ZaltarenError();
       zaltarenError.type = ZaltarenError.ErrorType.CRITICAL.name();
       zaltarenError.name = "User doesn't have buildings";
-      zaltarenError.errorId = 8002;
+      zaltarenError.errorId = ZaltarenError.USER_WITHOUT_BUILDINGS;
       engine.notifyError(zaltarenError);
       engine.transitionTo(EngineState.STOPPED);
       return;
@@ -53,7 +53,7 @@ public final class BuildingsCallback implements Handler<List<BuildingData>> {
       ZaltarenError zaltarenError = new ZaltarenError();
       zaltarenError.type = ZaltarenError.ErrorType.CRITICAL.name();
       zaltarenError.name = "Cannot find building with id " + engine.locationRequest.getBuildingIdentifier() + ". Double check that building correspond to your account";
-      zaltarenError.errorId = 9001;
+      zaltarenError.errorId = ZaltarenError.INVALID_PARAMETERS;
       engine.notifyError(zaltarenError);
       engine.transitionTo(EngineState.STOPPED);
       return;

@@ -77,17 +77,17 @@ public class GlobalManager {
                         // Any error clears startTime, so isRunning then depends only on the
                         // service. Error ids not listed here are not forwarded to the listener.
                         startTime = 0;
-                        if (error.errorId == 8001) {
+                        if (error.errorId == ZaltarenError.SERVICE_ALREADY_RUNNING_ERROR) {
                             listener.onError(LocationErrors.alreadyRunning());
-                        } else if (error.errorId == 3001) {
+                        } else if (error.errorId == ZaltarenError.INTERNET_NOT_AVAILABLE) {
                             listener.onError(ErrorFactory.connectionError());
-                        } else if (error.errorId == 2002) {
+                        } else if (error.errorId == ZaltarenError.MISSING_LOCATION_PERMISSION) {
                             listener.onError(LocationErrors.permissionsRequired());
-                        } else if (error.errorId == 2003) {
+                        } else if (error.errorId == ZaltarenError.MISSING_FINE_LOCATION_PERMISSION) {
                             listener.onError(LocationErrors.gpsPermissionRequired());
-                        } else if (error.errorId == 2001) {
+                        } else if (error.errorId == ZaltarenError.LOCALIZATION_IS_OFF) {
                             listener.onError(LocationErrors.locationDisabled());
-                        } else if (error.errorId == 8002) {
+                        } else if (error.errorId == ZaltarenError.USER_WITHOUT_BUILDINGS) {
                             listener.onError(LocationErrors.noBuildings());
                         }
                     }

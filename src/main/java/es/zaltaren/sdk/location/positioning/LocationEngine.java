@@ -337,7 +337,7 @@ public final class LocationEngine {
                     ZaltarenError error = new ZaltarenError();
                     error.type = ZaltarenError.ErrorType.CRITICAL.name();
                     error.name = "A Positioning service is already running on background or in other app";
-                    error.errorId = 8001;
+                    error.errorId = ZaltarenError.SERVICE_ALREADY_RUNNING_ERROR;
                     notifyError(error);
                     return;
                 }
@@ -444,7 +444,7 @@ public final class LocationEngine {
                                             if (!locationRequest.useGlobalLocation() && locationTracker.status == LocationTracker.TrackingState.OUTSIDE_BUILDING) {
                                                 ZaltarenError error = new ZaltarenError();
                                                 error.type = ZaltarenError.ErrorType.WARNING.name();
-                                                error.errorId = 5001;
+                                                error.errorId = ZaltarenError.USER_NOT_IN_BUILDING;
                                                 error.name = "User not in building";
                                                 notifyError(error);
                                             }
@@ -456,7 +456,7 @@ public final class LocationEngine {
                                                     ZaltarenError error = new ZaltarenError();
                                                     error.type = ZaltarenError.ErrorType.WARNING.name();
                                                     error.name = "The building doesn't have calibrations";
-                                                    error.errorId = 5002;
+                                                    error.errorId = ZaltarenError.BUILDING_WITH_NO_CALIBRATIONS;
                                                     notifyError(error);
                                                 }
                                                 if (locationRequest.useGlobalLocation()) {
@@ -501,7 +501,7 @@ public final class LocationEngine {
                                     ZaltarenError error = new ZaltarenError();
                                     error.type = ZaltarenError.ErrorType.WARNING.name();
                                     error.name = "The building doesn't have calibrations";
-                                    error.errorId = 5002;
+                                    error.errorId = ZaltarenError.BUILDING_WITH_NO_CALIBRATIONS;
                                     notifyError(error);
                                 }
                                 buildingRequest = new LocationRequest.Builder(locationRequest).buildingIdentifier(building.getIdentifier()).build();

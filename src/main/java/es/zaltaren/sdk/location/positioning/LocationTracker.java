@@ -7,6 +7,7 @@ import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.model.location.Location;
+import es.zaltaren.sdk.location.LocationManager;
 
 /**
  * Tracks positioning through the shared sensor recorder. Status and last location are updated only
@@ -97,7 +98,7 @@ final class LocationTracker {
         public void onError(@NonNull es.zaltaren.sdk.error.Error error) {
             // Only code 8003 moves to ERROR. Other errors leave status and last location as they
             // were.
-            if (error.getCode() == 8003)
+            if (error.getCode() == LocationManager.Code.BUILDING_NOT_CALIBRATED)
                 status = TrackingState.ERROR;
         }
     };

@@ -22,6 +22,8 @@ import es.zaltaren.sdk.model.location.building.BuildingInfo2;
 import es.zaltaren.sdk.utils.helpers.ServiceKeepAlive;
 import es.zaltaren.sdk.utils.helpers.SettingsMap;
 import es.zaltaren.sdk.v1.ZaltarenService;
+import es.zaltaren.sdk.communication.CommunicationManager;
+import es.zaltaren.sdk.communication.CommunicationOptions;
 
 import java.util.HashMap;
 
@@ -155,7 +157,7 @@ public class LocationUpdater {
                     HashMap<String, Object> buildingRequestSettings = new HashMap<>();
                     // First fetch uses these settings; on failure a second fetch is made with
                     // empty settings before any error is reported.
-                    buildingRequestSettings.put("0", true);
+                    buildingRequestSettings.put(CommunicationOptions.FORCE_DOWNLOAD, true);
                     SettingsMap buildingMineParams = new SettingsMap(buildingRequestSettings);
 
                     // Request the building model
@@ -203,7 +205,7 @@ public class LocationUpdater {
                                     requestTime = 0;
                                     // A 404 from the retry maps to buildingNotFound; any other
                                     // failure is wrapped with the network error.
-                                    if (error.getCode() == 404) {
+                                    if (error.getCode() == CommunicationManager.Code.HTTP_NOT_FOUND) {
                                         listener.onError(LocationErrors.buildingNotFound());
                                     } else {
                                         listener.onError(LocationErrors.downloadError(error));

@@ -32,6 +32,6 @@ public final class ErrorFactory {
         return create(
                 ZaltarenError.ErrorType.WARNING,
                 "User not in building",
-                5001);
+                ZaltarenError.USER_NOT_IN_BUILDING);
     }
 }
