@@ -143,7 +143,7 @@ public class ZaltarenSdk {
          ManagerRegistry.init(context,repositoryFacade);
 
          communicationManager = new DefaultCommunicationManager(ZaltarenSdk.context, repositoryFacade);
-         locationManager = new DefaultLocationManager(ManagerRegistry.getSensorRecorder(), GlobalManager.create(ZaltarenSdk.context));
+         locationManager = new DefaultLocationManager(ManagerRegistry.getLocationUpdater(), GlobalManager.create(ZaltarenSdk.context));
          directionsManager = new DirectionsManagerImpl(context, repositoryFacade);
          navigationManager = new NavigationEngine();
          // Configuration is assigned after the managers but before setUserPass below, which calls

@@ -11,7 +11,7 @@ public final class ManagerRegistry {
     private static SparseArray<String> names = new SparseArray<>();
     private static LocalBroadcastHolder broadcastHolder;
     private static CommunicationClient communicationManager;
-    private static LocationUpdater sensorRecorder;
+    private static LocationUpdater locationUpdater;
 
     public static LocalBroadcastHolder getBroadcastHolder() {
         return broadcastHolder;
@@ -26,14 +26,14 @@ public final class ManagerRegistry {
         communicationManager = communicationClient;
         // The location updater and the log uploader share the same communication client passed in
         // here.
-        sensorRecorder = new LocationUpdater(appContext, communicationClient);
+        locationUpdater = new LocationUpdater(appContext, communicationClient);
         SimLogWriter.setCommunication(communicationClient);
     }
 
     public static CommunicationClient getCommunicationManager() {
         return communicationManager;
     }
-    public static LocationUpdater getSensorRecorder() { return sensorRecorder; }
+    public static LocationUpdater getLocationUpdater() { return locationUpdater; }
     /**
      * Returns the name stored under key 0, or an empty string when nothing has been registered
      * there.

@@ -41,7 +41,7 @@ public final class ZaltarenService extends Service {
 
     static final String TAG = ZaltarenService.class.getSimpleName();
 
-    LocationComponents locationManager;
+    LocationComponents locationComponents;
 
     LocationProvider modelProvider;
 
@@ -53,7 +53,7 @@ public final class ZaltarenService extends Service {
     LocalBroadcastManager broadcastManager;
 
     final void stopLocating() {
-        locationManager.stop();
+        locationComponents.stop();
         modelProvider.stop();
     }
 
@@ -71,7 +71,7 @@ public final class ZaltarenService extends Service {
 
         // Must run before getInstance, which returns the initialized components.
         LocationComponents.initialize(this);
-        locationManager = LocationComponents.getInstance();
+        locationComponents = LocationComponents.getInstance();
         modelProvider = LocationProvider.getInstance();
     }
 
@@ -89,7 +89,7 @@ public final class ZaltarenService extends Service {
             }
         }
 
-        locationManager.stop();
+        locationComponents.stop();
 
         // Stop current locating processes, in case request changes are notified with the service
         // running with a previous locating request.
@@ -136,7 +136,7 @@ public final class ZaltarenService extends Service {
                                             // have replaced them.
                                             BuildingInfo buildingInfo = (BuildingInfo) data;
 
-                                            locationManager.start();
+                                            locationComponents.start();
 
                                             LocationProvider.ProviderMode providerMode;
                                             // Any indoor provider other than CLOUD or INPHONE
@@ -199,7 +199,7 @@ public final class ZaltarenService extends Service {
         }
 
         // Start providers
-        locationManager.start();
+        locationComponents.start();
 
         if (locationRequest != null && locationRequest.useForegroundService()) {
             Notification notification = locationRequest.getForegroundServiceNotification();
@@ -228,10 +228,10 @@ public final class ZaltarenService extends Service {
     @Override
     public final void onDestroy() {
         stopLocating();
-        locationManager.stop();
+        locationComponents.stop();
 
         // Release the scanners and receivers held by the location components
-        BeaconScanner beaconScanner = locationManager.connectivityMonitor;
+        BeaconScanner beaconScanner = locationComponents.beaconScanner;
         // Bluetooth is turned off only when the SDK itself turned it on, leaving a user-enabled
         // adapter alone.
         if (beaconScanner.bluetoothDisabled) {
@@ -240,11 +240,11 @@ public final class ZaltarenService extends Service {
         // A null token removes every pending callback and message, so none runs after the service
         // is gone.
         beaconScanner.handler.removeCallbacksAndMessages(null);
-        WifiScanner wifiScanner = locationManager.screenMonitor;
+        WifiScanner wifiScanner = locationComponents.wifiScanner;
         wifiScanner.stop();
         wifiScanner.handler.removeCallbacksAndMessages(null);
         SensorHolder.release();
-        CommandReceiver commandReceiver = locationManager.sensorReceiver;
+        CommandReceiver commandReceiver = locationComponents.commandReceiver;
         try {
             // unregisterReceiver throws IllegalArgumentException for an unregistered receiver; it
             // is ignored so the rest of the teardown still runs.

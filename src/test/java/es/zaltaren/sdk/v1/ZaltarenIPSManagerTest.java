@@ -128,7 +128,7 @@ public class ZaltarenIPSManagerTest {
         assertNotNull("the positioning service was not started", started.get());
         service = Robolectric.buildService(ZaltarenService.class, started.get()).create();
         // The location components keep the context of the first service for good: scan through it.
-        Context collectors = LocationComponents.getInstance().sensorReceiver.context;
+        Context collectors = LocationComponents.getInstance().commandReceiver.context;
         shadowOf((WifiManager) collectors.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(scan));
         service.startCommand(0, 1);
         collectors.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));

@@ -57,8 +57,8 @@ final class LocationTracker {
      * otherwise starts it with this tracker's listener.
      */
     final boolean start(LocationRequest request) {
-        if (!ManagerRegistry.getSensorRecorder().isRunning()) {
-            ManagerRegistry.getSensorRecorder().start(request, locationListener, false);
+        if (!ManagerRegistry.getLocationUpdater().isRunning()) {
+            ManagerRegistry.getLocationUpdater().start(request, locationListener, false);
             return true;
         } else {
             return false;
@@ -67,13 +67,13 @@ final class LocationTracker {
     }
 
     final void stop() {
-        ManagerRegistry.getSensorRecorder().stop();
+        ManagerRegistry.getLocationUpdater().stop();
         // Sets STOPPED even if nothing was running.
         status = TrackingState.STOPPED;
     }
 
     static boolean isRunning(){
-        return ManagerRegistry.getSensorRecorder().isRunning();
+        return ManagerRegistry.getLocationUpdater().isRunning();
     }
 
     private final LocationListener locationListener = new LocationListener() {

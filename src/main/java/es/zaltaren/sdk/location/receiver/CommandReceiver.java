@@ -37,15 +37,15 @@ public final class CommandReceiver extends BroadcastReceiver {
         switch (command) {
             case 7:
                 // Enable or disable BLE
-                components.connectivityMonitor.stop();
+                components.beaconScanner.stop();
                 LocationConfig.getInstance().setBleEnabled(value);
-                components.connectivityMonitor.start();
+                components.beaconScanner.start();
                 break;
             case 6:
                 // Enable or disable WIFI
-                components.screenMonitor.stop();
+                components.wifiScanner.stop();
                 LocationConfig.getInstance().setWifiEnabled(value);
-                components.screenMonitor.start();
+                components.wifiScanner.start();
                 break;
             case 9:
                 // Enable or disable inertial
@@ -58,9 +58,9 @@ public final class CommandReceiver extends BroadcastReceiver {
                 break;
             case 11:
                 if (value) {
-                    components.batteryMonitor.sensorListener.processor.setMotionMode(PedometerDriver.MotionMode.BY_CAR);
+                    components.sensorHolder.sensorListener.processor.setMotionMode(PedometerDriver.MotionMode.BY_CAR);
                 } else {
-                    components.batteryMonitor.sensorListener.processor.setMotionMode(PedometerDriver.MotionMode.BY_FOOT);
+                    components.sensorHolder.sensorListener.processor.setMotionMode(PedometerDriver.MotionMode.BY_FOOT);
                 }
                 break;
             default:

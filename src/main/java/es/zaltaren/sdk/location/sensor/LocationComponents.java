@@ -24,16 +24,16 @@ public final class LocationComponents {
     private boolean started = false;
 
     /** WiFi scan management receiver */
-    public final WifiScanner screenMonitor;
+    public final WifiScanner wifiScanner;
 
     /** Bluetooth beacon scan management receiver */
-    public final BeaconScanner connectivityMonitor;
+    public final BeaconScanner beaconScanner;
 
     /** Device sensor registration holder */
-    public final SensorHolder batteryMonitor;
+    public final SensorHolder sensorHolder;
 
     /** Change in state instructions receiver */
-    public final CommandReceiver sensorReceiver;
+    public final CommandReceiver commandReceiver;
 
     /**
      * Create a location signal collector controller
@@ -41,10 +41,10 @@ public final class LocationComponents {
      * @param context context for the signal collectors
      */
     private LocationComponents(Context context) {
-        screenMonitor = new WifiScanner(context);
-        connectivityMonitor = new BeaconScanner(context);
-        batteryMonitor = new SensorHolder(context);
-        sensorReceiver = new CommandReceiver(context);
+        wifiScanner = new WifiScanner(context);
+        beaconScanner = new BeaconScanner(context);
+        sensorHolder = new SensorHolder(context);
+        commandReceiver = new CommandReceiver(context);
     }
 
     /**
@@ -80,15 +80,15 @@ public final class LocationComponents {
     public synchronized void start() {
         // Repeated start calls do nothing until stop() runs.
         if (!started) {
-            CommandReceiver receiver = sensorReceiver;
+            CommandReceiver receiver = commandReceiver;
             receiver.context.registerReceiver(receiver,
                     new IntentFilter("es.zaltaren.sdk.v1.SENSOR_ACTIONS"));
 
-            connectivityMonitor.start();
-            screenMonitor.start();
+            beaconScanner.start();
+            wifiScanner.start();
 
             // Register each available sensor with its sampling period in microseconds
-            SensorHolder holder = batteryMonitor;
+            SensorHolder holder = sensorHolder;
             // A new listener is made on every start, and stop() unregisters that same one.
             holder.sensorListener = new SensorListener(holder.hasGyroscopeFeature);
             if (holder.gyroscope != null) {
@@ -118,11 +118,11 @@ public final class LocationComponents {
      */
     public synchronized void stop() {
         if (started) {
-            sensorReceiver.context.unregisterReceiver(sensorReceiver);
-            connectivityMonitor.stop();
-            screenMonitor.stop();
+            commandReceiver.context.unregisterReceiver(commandReceiver);
+            beaconScanner.stop();
+            wifiScanner.stop();
 
-            SensorHolder holder = batteryMonitor;
+            SensorHolder holder = sensorHolder;
             try {
                 // The processor is stopped before the sensors are unregistered. Any exception here
                 // is swallowed so the rest of stop still runs.
@@ -140,10 +140,10 @@ public final class LocationComponents {
      * Restart the pedometer, so the inertial estimates start again from zero.
      */
     public synchronized void resetInertial() {
-        SensorListener listener = batteryMonitor.sensorListener;
+        SensorListener listener = sensorHolder.sensorListener;
         if (listener != null) {
             listener.processor.stop();
-            listener.processor = new PedometerSensorDriver(batteryMonitor.hasGyroscopeFeature);
+            listener.processor = new PedometerSensorDriver(sensorHolder.hasGyroscopeFeature);
         }
     }
 

@@ -99,8 +99,8 @@ public class SensorDataHub {
          */
         void onGyroscopeSample(GyroscopeSample gyroscope);
 
-        void onBeaconScan(BeaconScanData wifi);
+        void onBeaconScan(BeaconScanData beaconScan);
 
-        void onWifiScan(WifiScanData bluetooth);
+        void onWifiScan(WifiScanData wifiScan);
     }
 }

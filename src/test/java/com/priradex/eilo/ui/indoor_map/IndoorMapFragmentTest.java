@@ -114,7 +114,7 @@ public class IndoorMapFragmentTest {
 
     /** The user's phone hears these access points: the positioning service started by the app scans them. */
     private void hear(String... accessPoints) throws Exception {
-        Context collectors = LocationComponents.getInstance().sensorReceiver.context;
+        Context collectors = LocationComponents.getInstance().commandReceiver.context;
         List<ScanResult> scan = new ArrayList<>();
         for (int i = 0; i < accessPoints.length; i++) {
             ScanResult result = new ScanResult();

@@ -96,7 +96,7 @@ public class DefaultLocationManagerTest {
         assertNotNull("the positioning service was not started", started);
         service = Robolectric.buildService(ZaltarenService.class, started).create();
         // The location components keep the context of the first service for good: scan through it.
-        Context collectors = LocationComponents.getInstance().sensorReceiver.context;
+        Context collectors = LocationComponents.getInstance().commandReceiver.context;
         // Floor 7's access points, the strongest at (20, 20).
         shadowOf((WifiManager) collectors.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
                 accessPoint("02:12:07:00:00:01", -45), accessPoint("02:12:07:00:00:02", -60),
