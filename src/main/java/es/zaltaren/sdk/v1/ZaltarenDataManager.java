@@ -17,6 +17,7 @@ import es.zaltaren.sdk.communication.loader.CachedFileHandler;
 import es.zaltaren.sdk.communication.loader.DefaultCommunicationManager;
 import es.zaltaren.sdk.communication.loader.ProgressHandler;
 import es.zaltaren.sdk.communication.loader.ResourceLoader;
+import es.zaltaren.sdk.communication.CommunicationOptions;
 import es.zaltaren.sdk.communication.loader.CachingLoadHandler;
 import es.zaltaren.sdk.communication.cache.CacheManager;
 import es.zaltaren.sdk.communication.cache.store.Cache;
@@ -702,15 +703,15 @@ public final class ZaltarenDataManager {
             Context clientContext = client.context;
             SettingsMap settings = SettingsMap.EMPTY;
             CachedResult cached;
-            // Setting "0" in SettingsMap, when true, skips the local copy and always goes to the
-            // network.
-            if (settings.get(Boolean.class, "0", Boolean.FALSE).booleanValue()) {
+            // FORCE_DOWNLOAD in SettingsMap, when true, skips the local copy and always goes to
+            // the network.
+            if (settings.get(Boolean.class, CommunicationOptions.FORCE_DOWNLOAD, Boolean.FALSE).booleanValue()) {
                 cached = null;
             } else {
                 cached = loader.getCached();
             }
             // Use the cached model if it is still valid or there is no network.
-            if (cached != null && (!cached.cacheable || !DeviceUtils.isNetworkConnected(clientContext))) {
+            if (cached != null && (!cached.expired || !DeviceUtils.isNetworkConnected(clientContext))) {
                 loader.deliver((InputStream) cached.value, handler);
             } else {
                 loader.connection.getWithCallback(clientContext, loader.url, settings,

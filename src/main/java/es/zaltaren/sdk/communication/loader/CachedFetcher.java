@@ -108,24 +108,24 @@ import org.json.JSONException;
         CachedResult<InputStream> cached = null;
 
         // If the force flag is true, use remote no matter the cache state.
-        Boolean forceCache = settings.get(Boolean.class,
+        Boolean forceDownload = settings.get(Boolean.class,
                                           CommunicationOptions.FORCE_DOWNLOAD,
                                           false);
-        // A true "0" setting bypasses the cache read, so a fresh network result is always
+        // A true FORCE_DOWNLOAD setting bypasses the cache read, so a fresh network result is always
         // requested.
-        if (!forceCache) {
+        if (!forceDownload) {
             if (cacheKey != null && !cacheKey.isEmpty() && cache != null) {
                 cached = cache.get(cacheKey);
             }
         }
 
-        // The cache is used without a request when the entry is not cacheable, or when it is
-        // cacheable and the device is offline.
-        boolean notShowCache = cached != null &&
-                               (!cached.cacheable ||
+        // The cache is used without a request when the entry is not expired, or when it is
+        // expired and the device is offline.
+        boolean serveFromCache = cached != null &&
+                               (!cached.expired ||
                                 !DeviceUtils.isNetworkConnected(context));
 
-        if (notShowCache) {
+        if (serveFromCache) {
             // Got a cached value that is always usable, or no internet available, so simply use the cache value
             parseAndDeliver(this.parser, cached.value, handler);
         } else {

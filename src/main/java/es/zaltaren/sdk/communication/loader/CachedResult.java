@@ -10,17 +10,17 @@ public final class CachedResult<T> {
     /** When true, the value is only used if there is no network connection; when false, it is
      * always used. Default is false.
      */
-    public boolean cacheable = false;
+    public boolean expired = false;
 
     /**
-     * The cacheable flag stays false, so this value is used even when the network is available.
+     * The expired flag stays false, so this value is used even when the network is available.
      */
     public CachedResult(T value) {
         this.value = value;
     }
 
-    public CachedResult(T value, boolean cacheable) {
+    public CachedResult(T value, boolean expired) {
         this.value = value;
-        this.cacheable = cacheable;
+        this.expired = expired;
     }
 }

@@ -99,16 +99,16 @@ public class ResourceLoader<F> {
         }
 
         // If the force flag is true, use remote no matter the cache state.
-        Boolean forceCache = settings.get(Boolean.class, CommunicationOptions.FORCE_DOWNLOAD, false);
-        final CachedResult<InputStream> cached = !forceCache ? this.getCached() : null;
+        Boolean forceDownload = settings.get(Boolean.class, CommunicationOptions.FORCE_DOWNLOAD, false);
+        final CachedResult<InputStream> cached = !forceDownload ? this.getCached() : null;
 
-        // The cache is served directly when the entry is not marked cacheable, or when it is but
-        // the device is offline; otherwise the network is tried first with the cached entry as a
+        // The cache is served directly when the entry is not expired, or when it is but the
+        // device is offline; otherwise the network is tried first with the cached entry as a
         // fallback.
-        boolean notShowCache = cached != null &&
-                (!cached.cacheable || !DeviceUtils.isNetworkConnected(context));
+        boolean serveFromCache = cached != null &&
+                (!cached.expired || !DeviceUtils.isNetworkConnected(context));
 
-        if (notShowCache) {
+        if (serveFromCache) {
             // Got a cached value that is always usable, or no internet available, so simply use the cache value
             deliver(cached.value, handler);
         } else {
