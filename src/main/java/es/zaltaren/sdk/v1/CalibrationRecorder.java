@@ -298,7 +298,7 @@ public class CalibrationRecorder implements SensorDataHub.SensorDataListener {
         }
         TextRequest request = new TextRequest<>(client.session, DashboardConfig.calibrations);
         String url = request.urlBuilder.format();
-        request.connection.getWithParams(client.context, url, params, new TextStreamHandler(request, handler));
+        request.connection.postWithParams(client.context, url, params, new TextStreamHandler(request, handler));
     }
 
     private static void uploadFloorFiles(final Context context,

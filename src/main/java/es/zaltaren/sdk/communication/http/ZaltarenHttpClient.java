@@ -156,7 +156,7 @@ public class ZaltarenHttpClient {
      * @param handler        to process the result of the authentication.
      */
     private void authenticate(SettingsMap requestOptions, Handler<AuthAttempt> handler) {
-        // getWithParams passes null, so it always takes the empty options.
+        // postWithParams passes null, so it always takes the empty options.
         if (requestOptions == null) {
             requestOptions = SettingsMap.EMPTY;
         }
@@ -288,7 +288,7 @@ public class ZaltarenHttpClient {
     /**
      * Sends the given params with a POST, without request options.
      */
-    public final void getWithParams(final Context context, final String url, final RequestParams params, final Handler<? super InputStream> handler) {
+    public final void postWithParams(final Context context, final String url, final RequestParams params, final Handler<? super InputStream> handler) {
         // Runs with no options, so the JWT strategy, on by default, applies.
         authenticate(null, new ForwardingFailureHandler(handler) {
             @Override
@@ -303,11 +303,10 @@ public class ZaltarenHttpClient {
                 Handler<? super InputStream> postRequest = withReauthentication(attempt, handler, new Runnable() {
                     @Override
                     public void run() {
-                        getWithParams(context, url, params, handler);
+                        postWithParams(context, url, params, handler);
                     }
                 });
 
-                // Despite the method name, the request is sent as a POST.
                 AsyncHttpResponseHandler asyncHttpResponseHandler = new StreamResponseHandler("POST", url, postRequest);
 
                 client.post(context, url, params, asyncHttpResponseHandler);
