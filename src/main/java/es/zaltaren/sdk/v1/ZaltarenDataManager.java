@@ -159,7 +159,7 @@ public final class ZaltarenDataManager {
                         info.put("outdoorPOIs", outdoorPois);
 
                         info.put("routeCalculator", new ZaltarenRouteCalculator(
-                                result.getBuilding(), result.getFloors(), result.indication));
+                                result.getBuilding(), result.getFloors(), result.routeGraphs));
                         callback.onSuccess(info);
                     }
                 });

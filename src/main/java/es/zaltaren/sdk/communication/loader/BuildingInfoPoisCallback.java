@@ -21,13 +21,13 @@ import java.util.Map;
 final class BuildingInfoPoisCallback extends ForwardingFailureHandler<BuildingInfoData> {
 
   final BuildingInfoCallback infoCallback;
-  final Collection<PoiCategory> pois;
+  final Collection<PoiCategory> categories;
 
   BuildingInfoPoisCallback(BuildingInfoCallback buildingInfoCallback, Handler<?> callback,
     Collection<PoiCategory> categories) {
     super(callback);
     this.infoCallback = buildingInfoCallback;
-    this.pois = categories;
+    this.categories = categories;
   }
 
   @Override public void onSuccess(BuildingInfoData buildingInfoData) {
@@ -36,7 +36,7 @@ final class BuildingInfoPoisCallback extends ForwardingFailureHandler<BuildingIn
       new BuildingInfoData.BuildingInfoDataBuilder(buildingInfoData);
 
     // Indoor:
-    Collection<PoiCategory> poiCategories = pois;
+    Collection<PoiCategory> poiCategories = categories;
     Collection<Poi> poisFromInfo = buildingInfoData.getIndoorPOIs();
     Collection<Poi> pois = poisFromInfo;
     // Indoor POIs are only rebuilt when there are both categories and POIs; otherwise they are
@@ -62,7 +62,7 @@ final class BuildingInfoPoisCallback extends ForwardingFailureHandler<BuildingIn
     builder.withIndoorPOIs(pois);
 
     // Outdoor:
-    Collection<PoiCategory> poiCategoriesOutdoor = this.pois;
+    Collection<PoiCategory> poiCategoriesOutdoor = this.categories;
     // Outdoor POIs go through the same category lookup, against the same category set.
     Collection<Poi> poisFromInfoOutdoor = buildingInfoData.getOutdoorPOIs();
     Collection<Poi> poisOutdoor = poisFromInfoOutdoor;

@@ -495,7 +495,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
                         public void onSuccess(BuildingInfoData buildingInfo) {
                             ZaltarenRouteCalculator srcal = new ZaltarenRouteCalculator(
                                 buildingInfo.getBuilding(), buildingInfo.getFloors(),
-                                buildingInfo.indication);
+                                buildingInfo.routeGraphs);
                             h.onSuccess(srcal);
                         }
                     });

@@ -17,17 +17,17 @@ import java.util.Map;
 final class IndoorPoisMergeCallback extends ForwardingFailureHandler<List<Poi>> {
 
   final IndoorPoisCallback indoorCallback;
-  final Collection<PoiCategory> indoorPois;
+  final Collection<PoiCategory> categories;
 
   IndoorPoisMergeCallback(IndoorPoisCallback indoorCallback, Handler<Collection<Poi>> callback,
     Collection<PoiCategory> poiCategories) {
     super(callback);
     this.indoorCallback = indoorCallback;
-    this.indoorPois = poiCategories;
+    this.categories = poiCategories;
   }
 
   @Override public void onSuccess(List<Poi> pois) {
-        Collection<PoiCategory> poiCategories = indoorPois;
+        Collection<PoiCategory> poiCategories = categories;
         Collection<Poi> poisFinded = pois;
         // If either collection is null or empty, the POIs are passed on unchanged.
         if (poiCategories != null

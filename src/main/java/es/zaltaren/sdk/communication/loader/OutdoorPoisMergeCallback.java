@@ -17,17 +17,17 @@ import java.util.Map;
 final class OutdoorPoisMergeCallback extends ForwardingFailureHandler<List<Poi>> {
 
   final OutdoorPoisCallback outdoorCallback;
-  final Collection<PoiCategory> outdoorPois;
+  final Collection<PoiCategory> categories;
 
   OutdoorPoisMergeCallback(OutdoorPoisCallback outdoorCallback, Handler<Collection<Poi>> callback,
     Collection<PoiCategory> poiCategories) {
     super(callback);
     this.outdoorCallback = outdoorCallback;
-    this.outdoorPois = poiCategories;
+    this.categories = poiCategories;
   }
 
   @Override public void onSuccess(List<Poi> pois) {
-        Collection<PoiCategory> poiCategories = outdoorPois;
+        Collection<PoiCategory> poiCategories = categories;
         Collection<Poi> poisFinded = pois;
         // With no categories or no POIs, the list is delivered as received.
         if (poiCategories != null

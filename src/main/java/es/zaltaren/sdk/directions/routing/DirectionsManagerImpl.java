@@ -79,7 +79,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
 
                 // 0) Build the route calculator from the building's route graphs.
                 RouteCalculator routeCalculator = new RouteCalculator(
-                        buildingInfoData.getBuilding(), buildingInfoData.indication);
+                        buildingInfoData.getBuilding(), buildingInfoData.routeGraphs);
 
                 // 1) Request the search algorithm to compute the route. It may fail, in that case
                 // "points" will be null and the callback receives an error.

@@ -50,7 +50,7 @@ public class CartographyParser {
             builder.flag = !getStringOrDefault(json, "server_url", "").isEmpty();
 
             // A missing "paths" key passes null to the graph parser.
-            builder.indication = graphParser.parseGraph(getStringOrDefault(json, "paths", null));
+            builder.routeGraphs = graphParser.parseGraph(getStringOrDefault(json, "paths", null));
 
             return builder.create();
         }

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 public final class PoiParser {
 
-    private static final CoordinateParsers.CoordinateParser pointConverter = new CoordinateParsers.CoordinateParser();
-    private static final CartesianParsers.CartesianParser coordinateConverter = new CartesianParsers.CartesianParser();
+    private static final CoordinateParsers.CoordinateParser coordinateParser = new CoordinateParsers.CoordinateParser();
+    private static final CartesianParsers.CartesianParser cartesianParser = new CartesianParsers.CartesianParser();
     private static CustomFieldsParsers.CustomFieldsParser customFieldsParser = new CustomFieldsParsers.CustomFieldsParser();
 
     public static final class PoiDeserializer implements JsonParser {
@@ -40,8 +40,8 @@ public final class PoiParser {
             Point point = new Point(
                     getStringOrDefault(json, "project_id", null),
                     positionObject == null ? null : getStringOrDefault(positionObject, "floor_id", null),
-                    pointConverter.parseCoordinate(positionObject == null ? null : positionObject.toString()),
-                    coordinateConverter.parseCartesian(positionObject == null ? null : positionObject.toString())
+                    coordinateParser.parseCoordinate(positionObject == null ? null : positionObject.toString()),
+                    cartesianParser.parseCartesian(positionObject == null ? null : positionObject.toString())
             );
 
             Poi.Builder builder = new Poi.Builder(point)

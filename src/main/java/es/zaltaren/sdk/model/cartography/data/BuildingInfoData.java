@@ -22,17 +22,17 @@ public class BuildingInfoData extends BuildingInfo {
     private boolean flag;
 
     /** @exclude */
-    public RouteGraphs indication;
+    public RouteGraphs routeGraphs;
 
     /**
      * Subclass that adds the flag and the route graphs to the parent BuildingInfo.
      */
     private BuildingInfoData(BuildingInfoDataBuilder builder) {
         super(builder);
-        // indication is never left null: a builder with no graphs set yields RouteGraphs.EMPTY.
-        this.indication = RouteGraphs.EMPTY;
-        if (builder.indication != null) {
-            this.indication = builder.indication;
+        // routeGraphs is never left null: a builder with no graphs set yields RouteGraphs.EMPTY.
+        this.routeGraphs = RouteGraphs.EMPTY;
+        if (builder.routeGraphs != null) {
+            this.routeGraphs = builder.routeGraphs;
         }
         this.flag  = builder.flag;
     }
@@ -41,7 +41,7 @@ public class BuildingInfoData extends BuildingInfo {
 
         public boolean flag;
 
-        public RouteGraphs indication;
+        public RouteGraphs routeGraphs;
 
         public BuildingInfoDataBuilder() {
         }
@@ -53,7 +53,7 @@ public class BuildingInfoData extends BuildingInfo {
         public BuildingInfoDataBuilder(@NonNull BuildingInfoData buildingInfoData) {
             super(buildingInfoData);
             this.flag  = buildingInfoData.flag;
-            this.indication = buildingInfoData.indication;
+            this.routeGraphs = buildingInfoData.routeGraphs;
         }
 
         /**
