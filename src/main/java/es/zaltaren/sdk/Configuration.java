@@ -30,7 +30,7 @@ public class Configuration {
     */
    public synchronized boolean allowInvalidSSLCertificate(boolean allow) {
       // Changes the shared client, so it affects every request made through it.
-      repositoryFacade.setSessionActive(allow);
+      repositoryFacade.setInvalidSslAllowed(allow);
       return true;
    }
 
@@ -44,7 +44,7 @@ public class Configuration {
    }
 
    public boolean isAllowInvalidSSLCertificate(){
-      return repositoryFacade.isConnected();
+      return repositoryFacade.isInvalidSslAllowed();
    }
 
    /**

@@ -146,9 +146,9 @@ public class CommunicationClient {
     }
 
     /**
-     * Reports the flag set through setSessionActive, not the state of the network.
+     * Reports the flag set through setInvalidSslAllowed, not the state of the network.
      */
-    public final synchronized boolean isConnected() {
+    public final synchronized boolean isInvalidSslAllowed() {
         return session.sslEnabled;
     }
 
@@ -296,8 +296,8 @@ public class CommunicationClient {
     /**
      * Always returns true.
      */
-    public final synchronized boolean setSessionActive(boolean active) {
-        session.setSslEnabled(active);
+    public final synchronized boolean setInvalidSslAllowed(boolean allowed) {
+        session.setSslEnabled(allowed);
         return true;
     }
 

@@ -21,15 +21,15 @@ public class SensorRecorder implements SensorDataHub.SensorDataListener {
      * written.
      */
     public final boolean enabled = false;
-    public final SensorDataHub sensorManager;
+    public final SensorDataHub sensorHub;
     public InertialLogWriter inertialWriter;
-    private final LocationConfig activityDetector;
+    private final LocationConfig locationConfig;
 
     @VisibleForTesting
-    private SensorRecorder(SensorDataHub sm, LocationConfig ad, InertialLogWriter iw) {
-        sensorManager = sm;
-        activityDetector = ad;
-        inertialWriter = iw;
+    private SensorRecorder(SensorDataHub sensorHub, LocationConfig locationConfig, InertialLogWriter inertialWriter) {
+        this.sensorHub = sensorHub;
+        this.locationConfig = locationConfig;
+        this.inertialWriter = inertialWriter;
     }
 
     /**
@@ -91,7 +91,7 @@ public class SensorRecorder implements SensorDataHub.SensorDataListener {
         if (!enabled) return;
         String motionModeName;
         // Any motion mode other than BY_CAR is logged as BY_FOOT.
-        switch (activityDetector.getMotionMode()) {
+        switch (locationConfig.getMotionMode()) {
             default:
                 motionModeName = "BY_FOOT";
                 break;
@@ -129,7 +129,7 @@ public class SensorRecorder implements SensorDataHub.SensorDataListener {
      */
     public synchronized final void stop() {
         if (!enabled) return;
-        sensorManager.removeListener(this);
+        sensorHub.removeListener(this);
         inertialWriter.flush();
     }
 

@@ -191,7 +191,7 @@ public final class LocationProvider implements ConnectionMonitor.ConnectionListe
         reporter.start(ts);
         if (sessionTracker.enabled) {
             sessionTracker.inertialWriter.start(ts);
-            sessionTracker.sensorManager.addListener(sessionTracker);
+            sessionTracker.sensorHub.addListener(sessionTracker);
         }
     }
 
