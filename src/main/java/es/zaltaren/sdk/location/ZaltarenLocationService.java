@@ -82,7 +82,7 @@ public final class ZaltarenLocationService extends Service {
             }
         };
         try {
-            engine.signalData.start(this);
+            engine.signalCollector.start(this);
         } catch (ConfigException e) {
             engine.listener.onError(ErrorFactory.create(ZaltarenError.ErrorType.CRITICAL,
                     "ACCESS_FINE_LOCATION is required to use GPS in global positioning mode", ZaltarenError.MISSING_FINE_LOCATION_PERMISSION));

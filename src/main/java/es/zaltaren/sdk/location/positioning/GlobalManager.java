@@ -16,30 +16,30 @@ public class GlobalManager {
 
     private static final String TAG = GlobalManager.class.getSimpleName();
 
-    private final ServiceConnector launcher;
+    private final ServiceConnector serviceConnector;
 
     private long startTime;
     private Handler handler;
 
     private Runnable startRunnable;
 
-    private GlobalManager(ServiceConnector launcher) {
-        this.launcher = launcher;
+    private GlobalManager(ServiceConnector serviceConnector) {
+        this.serviceConnector = serviceConnector;
         // A no-argument Handler binds to the calling thread's Looper, so create must run on a
         // thread that has one. Start runnables execute on that thread.
         this.handler = new Handler();
     }
 
     public static GlobalManager create(Context context) {
-        ServiceConnector launcher = new ServiceConnector();
-        launcher.context = context;
-        launcher.broadcastManager = LocalBroadcastManager.getInstance(context);
-        GlobalManager globalManager = new GlobalManager(launcher);
+        ServiceConnector serviceConnector = new ServiceConnector();
+        serviceConnector.context = context;
+        serviceConnector.broadcastManager = LocalBroadcastManager.getInstance(context);
+        GlobalManager globalManager = new GlobalManager(serviceConnector);
 
         return globalManager;
     }
 
-    public final synchronized void start(final LocationRequest request, LocationListener locationListener, boolean clearingTaskStack) {
+    public final synchronized void start(final LocationRequest request, LocationListener locationListener, boolean isRestart) {
         // Set before posting, so isRunning reports true during the delay, before the service is
         // up.
         startTime = System.currentTimeMillis();
@@ -93,18 +93,18 @@ public class GlobalManager {
                     }
                 };
 
-                launcher.startUpdating(request, zaltarenListener);
+                serviceConnector.startUpdating(request, zaltarenListener);
             }
         };
 
         // The start is always posted, even with zero delay, so it runs after the current message
         // on the handler's thread.
-        handler.postDelayed(startRunnable, clearingTaskStack ? 500 : 0);
+        handler.postDelayed(startRunnable, isRestart ? 500 : 0);
     }
 
     public final synchronized boolean isRunning() {
         // True from the start call until an error or stop, or while the service reports running.
-        return startTime > 0 || launcher.isServiceRunning();
+        return startTime > 0 || serviceConnector.isServiceRunning();
     }
 
     public final synchronized void stop() {
@@ -112,7 +112,7 @@ public class GlobalManager {
         // not yet run.
         startTime = 0;
         handler.removeCallbacks(startRunnable);
-        launcher.stopUpdating();
+        serviceConnector.stopUpdating();
     }
 
 }

@@ -157,7 +157,7 @@ public final class LocationEngine {
     /**
      * Helper used to collect all the data from sensors
      */
-    public SignalCollector signalData = new SignalCollector();
+    public SignalCollector signalCollector = new SignalCollector();
 
     /**
      * Flat distance from the location to the building, zero when the location is inside it
@@ -247,9 +247,9 @@ public final class LocationEngine {
     private void notifyLastLocation() {
         // The fused fix is preferred; the raw location is used only when no fused one exists, and
         // nothing is sent when both are null.
-        Location last = signalData.lastLocation;
+        Location last = signalCollector.fusedLocation;
         if (last == null) {
-            last = signalData.gpsLocation;
+            last = signalCollector.gpsLocation;
         }
         if (last != null) {
             Point startingPoint = new Point(new Coordinate(last.getLatitude(), last.getLongitude()));
@@ -274,7 +274,7 @@ public final class LocationEngine {
         // Stopping twice is a no-op, so the listener gets only one STOPPED.
         if (state == EngineState.STOPPED) return;
         locationTracker.stop();
-        if (signalData.running) signalData.stop();
+        if (signalCollector.running) signalCollector.stop();
         // Cancelling with true interrupts the task if it is running.
         if (scheduledFuture != null) scheduledFuture.cancel(true);
         if (initHandler != null && initRunnable != null) initHandler.removeCallbacks(initRunnable);
@@ -302,7 +302,7 @@ public final class LocationEngine {
                         // Each tick waits for a first location and for the buildings list; once
                         // both are there it starts positioning and stops polling.
                         if (!initialized) {
-                            if (signalData.gpsLocation == null) {
+                            if (signalCollector.gpsLocation == null) {
                                 initAttempts++;
                                 // After 30 one-second attempts without a location the engine
                                 // stops and the check is no longer rescheduled.
@@ -346,13 +346,13 @@ public final class LocationEngine {
                 // is switched off.
                 if (!locationRequest.useGlobalLocation()) {
                     environment = EnvironmentDetector.Environment.INDOOR;
-                    signalData.stop();
+                    signalCollector.stop();
                 } else if (outdoorOptions.useContinuousMode()) {
                     Handler handler = new Handler();
                     continuousRunnable = new Runnable() {
                         @Override
                         public final void run() {
-                            List<Signal> signals = signalData.getRecentSnapshots();
+                            List<Signal> signals = signalCollector.getRecentSnapshots();
                             if (!signals.isEmpty()) {
                                 environment = environmentDetector.classify(signals);
                             }
@@ -369,9 +369,9 @@ public final class LocationEngine {
                     continuousRunnable = new Runnable() {
                         @Override
                         public final void run() {
-                            if (!signalData.running) {
+                            if (!signalCollector.running) {
                                 try {
-                                    signalData.start(context);
+                                    signalCollector.start(context);
                                 } catch (ScanException e) {
                                     e.printStackTrace();
                                 } catch (ConfigException e) {
@@ -379,7 +379,7 @@ public final class LocationEngine {
                                 }
                                 retryCount = 0;
                             }
-                            List<Signal> signals = signalData.getRecentSnapshots();
+                            List<Signal> signals = signalCollector.getRecentSnapshots();
                             // After more than 5 bursts, up to 5 one-second retries pass before
                             // detection runs again; retryCount is reset only when scanning
                             // restarts.
@@ -399,7 +399,7 @@ public final class LocationEngine {
                             // Once the burst count passes 5, scanning stops and the next run waits
                             // the full burst interval, where scanning starts again.
                             if (burstCount > 5) {
-                                signalData.stop();
+                                signalCollector.stop();
                                 postDelayed(continuousHandler, continuousRunnable, continuousDelay);
                                 return;
                             }
@@ -415,7 +415,7 @@ public final class LocationEngine {
                 detectRunnable = new Runnable() {
                     @Override
                     public final void run() {
-                        Location location = signalData.gpsLocation;
+                        Location location = signalCollector.gpsLocation;
                         if (location == null) {
                             postDelayed(handler, this, 1000);
                             return;
@@ -440,7 +440,7 @@ public final class LocationEngine {
                                 if (building.getIdentifier().equals(buildingRequest.getBuildingIdentifier())) {
                                     switch (environment) {
                                         case INDOOR: {
-                                            es.zaltaren.sdk.model.location.Location model = locationTracker.getLastLocation();
+                                            es.zaltaren.sdk.model.location.Location trackerLocation = locationTracker.getLastLocation();
                                             if (!locationRequest.useGlobalLocation() && locationTracker.status == LocationTracker.TrackingState.OUTSIDE_BUILDING) {
                                                 ZaltarenError error = new ZaltarenError();
                                                 error.type = ZaltarenError.ErrorType.WARNING.name();
@@ -451,7 +451,7 @@ public final class LocationEngine {
                                             // With no tracker fix yet, the last global location is
                                             // reported instead, and the loop retries in one
                                             // second.
-                                            if (model == null) {
+                                            if (trackerLocation == null) {
                                                 if (!building.flag) {
                                                     ZaltarenError error = new ZaltarenError();
                                                     error.type = ZaltarenError.ErrorType.WARNING.name();
@@ -466,7 +466,7 @@ public final class LocationEngine {
                                                 return;
                                             }
                                             if (locationTracker.status == LocationTracker.TrackingState.LOCATION_RECEIVED) {
-                                                notifyLocation(model);
+                                                notifyLocation(trackerLocation);
                                                 break;
                                             }
                                             if (locationRequest.useGlobalLocation()) {

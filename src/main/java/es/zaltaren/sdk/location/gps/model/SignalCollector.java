@@ -36,7 +36,7 @@ public final class SignalCollector implements GoogleApiClient.ConnectionCallback
      * Interval for the fused request built in onConnected. Platform GPS updates use
      * MIN_UPDATE_TIME_MILLIS instead; both are 2 seconds.
      */
-    private static final long MINF_UPDATE_TIME_MILLIS = 2000; //Fused location
+    private static final long FUSED_UPDATE_INTERVAL_MILLIS = 2000; //Fused location
     private static final long MIN_UPDATE_TIME_MILLIS = 2000;
     /**
      * A distance of zero means platform GPS updates are limited by time only.
@@ -54,7 +54,7 @@ public final class SignalCollector implements GoogleApiClient.ConnectionCallback
     private final GpsLocationListener locationListener = new GpsLocationListener();
     public android.location.Location gpsLocation;
     private com.google.android.gms.location.LocationRequest locationRequest;
-    public android.location.Location lastLocation;
+    public android.location.Location fusedLocation;
     public boolean running = false;
     private Context context;
     private LocationManager locationManager;
@@ -130,7 +130,7 @@ public final class SignalCollector implements GoogleApiClient.ConnectionCallback
     private final class GpsLocationListener implements android.location.LocationListener {
         @Override
         public void onLocationChanged(android.location.Location location) {
-            // The raw GPS fix is kept apart from lastLocation, which only the fused provider sets.
+            // The raw GPS fix is kept apart from fusedLocation, which only the fused provider sets.
             gpsLocation = location;
 
             Date timestamp = new Date();
@@ -243,15 +243,15 @@ public final class SignalCollector implements GoogleApiClient.ConnectionCallback
 
 @Override
 public void onConnected(@Nullable Bundle bundle) {
-    // Seeds lastLocation with the cached fix, and keeps the previous value when there is none.
+    // Seeds fusedLocation with the cached fix, and keeps the previous value when there is none.
     android.location.Location fusedLocation = LocationServices.FusedLocationApi
             .getLastLocation(apiClient);
     if (fusedLocation != null) {
-        lastLocation = fusedLocation;
+        this.fusedLocation = fusedLocation;
     }
     locationRequest = LocationRequest.create();
     locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-    locationRequest.setInterval(MINF_UPDATE_TIME_MILLIS);
+    locationRequest.setInterval(FUSED_UPDATE_INTERVAL_MILLIS);
     // Updates arrive on this object's onLocationChanged.
     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 }
@@ -267,7 +267,7 @@ public void onConnected(@Nullable Bundle bundle) {
     @Override
     public void onLocationChanged(android.location.Location location) {
         // Each fused update overwrites the seeded or previous location.
-        lastLocation = location;
+        fusedLocation = location;
     }
 
 }
