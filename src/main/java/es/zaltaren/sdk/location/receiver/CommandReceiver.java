@@ -58,9 +58,9 @@ public final class CommandReceiver extends BroadcastReceiver {
                 break;
             case 11:
                 if (value) {
-                    components.sensorHolder.sensorListener.processor.setMotionMode(PedometerDriver.MotionMode.BY_CAR);
+                    components.sensorHolder.sensorListener.pedometer.setMotionMode(PedometerDriver.MotionMode.BY_CAR);
                 } else {
-                    components.sensorHolder.sensorListener.processor.setMotionMode(PedometerDriver.MotionMode.BY_FOOT);
+                    components.sensorHolder.sensorListener.pedometer.setMotionMode(PedometerDriver.MotionMode.BY_FOOT);
                 }
                 break;
             default:

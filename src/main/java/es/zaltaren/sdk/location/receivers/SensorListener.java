@@ -22,7 +22,7 @@ import es.zaltaren.sdk.v1.nat.PedometerSensorDriver;
  */
 public final class SensorListener implements SensorEventListener {
 
-    public PedometerDriver processor;
+    public PedometerDriver pedometer;
     private long lastGyroTimestamp = 0, lastAccelTimestamp = 0, lastMagTimestamp = 0;
     /**
      * Starts positive so the walking check is not blocked before the first light reading arrives;
@@ -32,13 +32,13 @@ public final class SensorListener implements SensorEventListener {
     private boolean isWalking = false;
     private float accumulatedTime = 0;
 
-    public SensorListener(boolean useSensor) {
-        processor = new PedometerSensorDriver(useSensor);
+    public SensorListener(boolean hasGyroscope) {
+        pedometer = new PedometerSensorDriver(hasGyroscope);
     }
 
 
-    public final void addListener(PedometerDriver.MotionMode motionMode) {
-        processor.setMotionMode(motionMode);
+    public final void setMotionMode(PedometerDriver.MotionMode motionMode) {
+        pedometer.setMotionMode(motionMode);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class SensorListener implements SensorEventListener {
                         accumulatedTime = 0;
 
                         //This happens every 0.5 seconds.
-                        SensorSnapshot sensorSnapshot = processor.getSample();
+                        SensorSnapshot sensorSnapshot = pedometer.getSample();
                         // Walking needs inertial enabled, the pedometer flag value5 equal to 1,
                         // and light above zero.
                         if (LocationConfig.isInertialEnabled() && ((int) sensorSnapshot.value5) == 1 && lightLevel > 0.f) {

@@ -124,9 +124,9 @@ public final class LocationComponents {
 
             SensorHolder holder = sensorHolder;
             try {
-                // The processor is stopped before the sensors are unregistered. Any exception here
+                // The pedometer is stopped before the sensors are unregistered. Any exception here
                 // is swallowed so the rest of stop still runs.
-                holder.sensorListener.processor.stop();
+                holder.sensorListener.pedometer.stop();
                 holder.sensorManager.unregisterListener(holder.sensorListener);
             } catch (Exception e) {}
             // Clears every hub listener, including ones added outside this class, so they must be
@@ -142,8 +142,8 @@ public final class LocationComponents {
     public synchronized void resetInertial() {
         SensorListener listener = sensorHolder.sensorListener;
         if (listener != null) {
-            listener.processor.stop();
-            listener.processor = new PedometerSensorDriver(sensorHolder.hasGyroscopeFeature);
+            listener.pedometer.stop();
+            listener.pedometer = new PedometerSensorDriver(sensorHolder.hasGyroscopeFeature);
         }
     }
 

@@ -58,6 +58,6 @@ public class SensorListenerTest {
 
         feed(sensors, accelerometer, magnetometer, 3, 0);
         assertFalse(SensorDataHub.getInstance().snapshot.isWalking);
-        listener.processor.stop();
+        listener.pedometer.stop();
     }
 }
