@@ -16,14 +16,14 @@ final class BuildingFloorsCallback extends ForwardingFailureHandler<List<Floor>>
 
     final DefaultCommunicationManager dcm;
     final SettingsMap options;
-    final Handler<Collection<Floor>> callback;
+    final Handler<Collection<Floor>> resultHandler;
 
-    BuildingFloorsCallback(DefaultCommunicationManager dcm, Handler<Collection<Floor>> callback,
-                           SettingsMap options, Handler<Collection<Floor>> callback1) {
-        super(callback);
+    BuildingFloorsCallback(DefaultCommunicationManager dcm, Handler<Collection<Floor>> failureHandler,
+                           SettingsMap options, Handler<Collection<Floor>> resultHandler) {
+        super(failureHandler);
         this.dcm = dcm;
         this.options = options;
-        this.callback = callback1;
+        this.resultHandler = resultHandler;
     }
 
     @Override public void onSuccess(final List<Floor> floors) {
@@ -35,9 +35,9 @@ final class BuildingFloorsCallback extends ForwardingFailureHandler<List<Floor>>
         if (pos >= 0 && pos < list.size()) {
             dcm.dataManager.loadFloorMap(
                 list.get(pos), options,
-                new FloorLoadCallback(dcm, list, pos, options, callback));
+                new FloorLoadCallback(dcm, list, pos, options, resultHandler));
         } else {
-            callback.onSuccess(list);
+            resultHandler.onSuccess(list);
         }
     }
 }

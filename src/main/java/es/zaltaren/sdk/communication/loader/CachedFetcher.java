@@ -43,7 +43,7 @@ import org.json.JSONException;
     private Cache<InputStream> cache = null;
 
     /** The parser factory to decode InputStream to String.*/
-    private StreamDecoder<String> parserFactory = null;
+    private StreamDecoder<String> stringDecoder = null;
 
     /** The parser added to build correct decoders. */
     private JsonParser<? extends T> parser = null;
@@ -63,13 +63,13 @@ import org.json.JSONException;
                   DashboardConfig.Endpoint urlBuilder,
                   String cacheKey,
                   Cache<InputStream> cache,
-                  StreamDecoder<String> parserFactory,
+                  StreamDecoder<String> stringDecoder,
                   JsonParser<? extends T> parser)
     {
         this.connection = connection;
         this.cacheKey = cacheKey;
         this.urlBuilder = urlBuilder;
-        this.parserFactory = parserFactory;
+        this.stringDecoder = stringDecoder;
         this.cache = cache;
         this.parser = parser;
     }
@@ -83,7 +83,7 @@ import org.json.JSONException;
             if (parser != null) {
                 // The stream is decoded to a string first; only JSONException is caught, so other
                 // failures propagate to the caller.
-                T o = parser.parse(parserFactory.decode(stream));
+                T o = parser.parse(stringDecoder.decode(stream));
                 handler.onSuccess(o);
             } else {
                 handler.onSuccess(null);

@@ -7,7 +7,7 @@ import es.zaltaren.sdk.utils.support.callback.ForwardingFailureHandler;
 import java.io.File;
 
 /**
- * On success, hands the parent handler the file named fileName inside the cache directory and
+ * On success, hands the result handler the file named fileName inside the cache directory and
  * ignores the received data. Failures go to the handler given to the superclass.
  */
 public final class CachedFileHandler extends ForwardingFailureHandler<Object> {
@@ -15,17 +15,15 @@ public final class CachedFileHandler extends ForwardingFailureHandler<Object> {
     final CommunicationClient client;
     final Cache cache;
     final String fileName;
-    final Handler handler;
+    final Handler resultHandler;
 
-    public CachedFileHandler(CommunicationClient client, Handler handler, Cache cache,
-            Handler parent,
+    public CachedFileHandler(CommunicationClient client, Handler failureHandler, Cache cache,
+            Handler resultHandler,
             String fileName) {
-        // The handler parameter goes to the superclass, while the field named handler holds the
-        // parent.
-        super(handler);
+        super(failureHandler);
         this.client = client;
         this.cache = cache;
-        this.handler = parent;
+        this.resultHandler = resultHandler;
         this.fileName = fileName;
     }
 
@@ -33,12 +31,12 @@ public final class CachedFileHandler extends ForwardingFailureHandler<Object> {
     public final void onSuccess(Object data) {
         // Without a cache there is no file to hand over.
         if (cache == null) {
-            handler.onSuccess(null);
+            resultHandler.onSuccess(null);
             return;
         }
 
         // The file is only named here; its existence is not checked.
-        final File live = new File(cache.getDirectory(), fileName);
-        handler.onSuccess(live);
+        final File cachedFile = new File(cache.getDirectory(), fileName);
+        resultHandler.onSuccess(cachedFile);
     }
 }

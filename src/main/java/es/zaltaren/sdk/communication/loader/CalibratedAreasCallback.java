@@ -30,7 +30,7 @@ final class CalibratedAreasCallback extends ForwardingFailureHandler<List<Calibr
   @Override public void onSuccess(List<CalibrationAreaData> calibratedAreas) {
     Building building = task.building;
     Floor floor = task.floor;
-    List<CalibrationArea> openglCalibratedAreas = new ArrayList<>();
+    List<CalibrationArea> calibrationAreas = new ArrayList<>();
     CoordinateConverter coordinateConverter = new CoordinateConverter(building.getDimensions(),
       building.getCenter(), building.getRotation());
     for (CalibrationAreaData area : calibratedAreas) {
@@ -45,10 +45,10 @@ final class CalibratedAreasCallback extends ForwardingFailureHandler<List<Calibr
           new Point(floor.getBuildingIdentifier(), floor.getIdentifier(), position,
             cartesianCoordinate));
       }
-      openglCalibratedAreas.add(
+      calibrationAreas.add(
         new CalibrationAreaData.CalibrationAreaDataBuilder(area).withPoints(points).create());
     }
     // Goes to the task's wrapped callback, so delivery happens on the main thread.
-    task.callback.onSuccess(openglCalibratedAreas);
+    task.callback.onSuccess(calibrationAreas);
   }
 }

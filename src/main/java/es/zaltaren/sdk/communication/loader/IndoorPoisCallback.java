@@ -25,15 +25,15 @@ final class IndoorPoisCallback extends ForwardingFailureHandler<Collection<PoiCa
     final DefaultCommunicationManager dcm;
     final Building building;
     final SettingsMap options;
-    final Handler<Collection<Poi>> callback;
+    final Handler<Collection<Poi>> resultHandler;
 
-    IndoorPoisCallback(DefaultCommunicationManager dcm, Handler<Collection<Poi>> callback,
-                       Building building, SettingsMap opts, Handler<Collection<Poi>> callback1) {
-        super(callback);
+    IndoorPoisCallback(DefaultCommunicationManager dcm, Handler<Collection<Poi>> failureHandler,
+                       Building building, SettingsMap opts, Handler<Collection<Poi>> resultHandler) {
+        super(failureHandler);
         this.dcm = dcm;
         this.building = building;
         this.options = opts;
-        this.callback = callback1;
+        this.resultHandler = resultHandler;
     }
 
     @Override public void onSuccess(Collection<PoiCategory> poiCategories) {
@@ -43,7 +43,7 @@ final class IndoorPoisCallback extends ForwardingFailureHandler<Collection<PoiCa
         // The categories are captured so each POI can be given its full category once the POIs
         // arrive.
         final Handler<List<Poi>> cb =
-            new IndoorPoisMergeCallback(this, callback, poiCategories);
+            new IndoorPoisMergeCallback(this, resultHandler, poiCategories);
 
         // Indoor and outdoor POIs use separate per-building cache paths.
         String path = BuildingPaths.buildPath(identifier, "data/points_of_interest.json");

@@ -51,7 +51,7 @@ final class IndoorPoisMergeCallback extends ForwardingFailureHandler<List<Poi>> 
             poisFinded = res;
         }
 
-        indoorCallback.callback.onSuccess(poisFinded);
+        indoorCallback.resultHandler.onSuccess(poisFinded);
     }
 
 }

@@ -22,14 +22,14 @@ final class OutdoorPoisCallback extends ForwardingFailureHandler<Collection<PoiC
 
     final DefaultCommunicationManager dcm;
     final Building building;
-    final Handler<Collection<Poi>> callback;
+    final Handler<Collection<Poi>> resultHandler;
 
-    OutdoorPoisCallback(DefaultCommunicationManager dcm, Handler<Collection<Poi>> callback,
-                        Building building, Handler<Collection<Poi>> callback1) {
-        super(callback);
+    OutdoorPoisCallback(DefaultCommunicationManager dcm, Handler<Collection<Poi>> failureHandler,
+                        Building building, Handler<Collection<Poi>> resultHandler) {
+        super(failureHandler);
         this.dcm = dcm;
         this.building = building;
-        this.callback = callback1;
+        this.resultHandler = resultHandler;
     }
 
     @Override public void onSuccess(Collection<PoiCategory> poiCategories) {
@@ -37,7 +37,7 @@ final class OutdoorPoisCallback extends ForwardingFailureHandler<Collection<PoiC
         String identifier = building.getIdentifier();
 
         final Handler<List<Poi>> cb =
-            new OutdoorPoisMergeCallback(this, callback, poiCategories);
+            new OutdoorPoisMergeCallback(this, resultHandler, poiCategories);
 
         String path = BuildingPaths.buildPath(identifier, "data/exterior_pois.json");
         // Null options, so the caller's settings do not reach the outdoor POI request.

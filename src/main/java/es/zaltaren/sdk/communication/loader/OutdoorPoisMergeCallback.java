@@ -50,7 +50,7 @@ final class OutdoorPoisMergeCallback extends ForwardingFailureHandler<List<Poi>>
             poisFinded = res;
         }
 
-        outdoorCallback.callback.onSuccess(poisFinded);
+        outdoorCallback.resultHandler.onSuccess(poisFinded);
     }
 
 }
