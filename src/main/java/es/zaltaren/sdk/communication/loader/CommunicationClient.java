@@ -72,11 +72,11 @@ public class CommunicationClient {
      * last term of its URL.
      */
     public final void loadFloorMap(Floor floor, SettingsMap opts, Handler<? super Bitmap> handler) {
-        String fileName = floor.getBuildingIdentifier();
+        String buildingId = floor.getBuildingIdentifier();
         URL mapUrl = floor.getMapUrl();
         new ResourceLoader<Bitmap>(session,
                 mapUrl.getValue(), mapUrl.getLastTerm(),
-                CacheManager.getBuildingImages(fileName), new BitmapDecoder())
+                CacheManager.getBuildingImages(buildingId), new BitmapDecoder())
                 .load(context, opts, handler);
     }
 

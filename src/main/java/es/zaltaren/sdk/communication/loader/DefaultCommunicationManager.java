@@ -493,10 +493,10 @@ public class DefaultCommunicationManager implements CommunicationManager {
 
                         @Override
                         public void onSuccess(BuildingInfoData buildingInfo) {
-                            ZaltarenRouteCalculator srcal = new ZaltarenRouteCalculator(
+                            ZaltarenRouteCalculator routeCalculator = new ZaltarenRouteCalculator(
                                 buildingInfo.getBuilding(), buildingInfo.getFloors(),
                                 buildingInfo.routeGraphs);
-                            h.onSuccess(srcal);
+                            h.onSuccess(routeCalculator);
                         }
                     });
             }

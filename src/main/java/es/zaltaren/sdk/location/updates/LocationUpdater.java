@@ -116,17 +116,17 @@ public class LocationUpdater {
 
         int finePermissionEnabled   = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
 
-        boolean result;
+        boolean hasLocationPermission;
         // Either coarse or fine permission is enough; only when both are missing is the permission
         // error reported.
         if (coarsePermissionEnabled != PackageManager.PERMISSION_GRANTED
                 && finePermissionEnabled != PackageManager.PERMISSION_GRANTED) {
-            result = false;
+            hasLocationPermission = false;
         } else {
-            result = true;
+            hasLocationPermission = true;
         }
 
-        if (!result) {
+        if (!hasLocationPermission) {
             listener.onError(LocationErrors.permissionsRequired());
 
         } else if (!isLocationEnabled()) {
@@ -158,10 +158,10 @@ public class LocationUpdater {
                     // First fetch uses these settings; on failure a second fetch is made with
                     // empty settings before any error is reported.
                     buildingRequestSettings.put(CommunicationOptions.FORCE_DOWNLOAD, true);
-                    SettingsMap buildingMineParams = new SettingsMap(buildingRequestSettings);
+                    SettingsMap forceDownloadSettings = new SettingsMap(buildingRequestSettings);
 
                     // Request the building model
-                    client.fetchBuildingInfo(request.getBuildingIdentifier(), buildingMineParams, new es.zaltaren.sdk.utils.Handler<BuildingInfo2>() {
+                    client.fetchBuildingInfo(request.getBuildingIdentifier(), forceDownloadSettings, new es.zaltaren.sdk.utils.Handler<BuildingInfo2>() {
                         synchronized void handleBuildingModel(BuildingInfo2 buildingInfo2) {
 
                             if (requestTime != startedAt) return;

@@ -55,9 +55,9 @@ public class ExpiringFileCache implements Cache<InputStream> {
         String currentFileName = file.getName();
 
         // Stored file names carry the write time after ".json_"
-        String[] fileNameName = currentFileName.split(".json_");
-        if (fileNameName.length > 1) {
-            timeStamp = fileNameName[1];
+        String[] nameParts = currentFileName.split(".json_");
+        if (nameParts.length > 1) {
+            timeStamp = nameParts[1];
             // A suffix that is not a number makes parseLong throw NumberFormatException out of
             // get.
             long elapsedTime = System.currentTimeMillis() - Long.parseLong(timeStamp);
