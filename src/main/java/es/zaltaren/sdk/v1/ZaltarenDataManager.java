@@ -664,7 +664,7 @@ public final class ZaltarenDataManager {
                         cache.clear(false);
                         // Rename extractDir to buildingDir
                         cache.extractDir.renameTo(cache.buildingDir);
-                        cache.clearBuildingData();
+                        cache.printBuildingTree();
                         cache.clear(true);
                     }
                     { // Working with new building now.
@@ -718,7 +718,7 @@ public final class ZaltarenDataManager {
                         new CachingLoadHandler(loader, handler, cached));
             }
         } else {
-            cache.clearBuildingData();
+            cache.printBuildingTree();
             cache.clear(true);
             nextTask.callback.onFinish(buildingModel.identifier);
             finishCurrentTask();

@@ -452,7 +452,7 @@ public final class LocationEngine {
                                             // reported instead, and the loop retries in one
                                             // second.
                                             if (trackerLocation == null) {
-                                                if (!building.flag) {
+                                                if (!building.hasServerUrl) {
                                                     ZaltarenError error = new ZaltarenError();
                                                     error.type = ZaltarenError.ErrorType.WARNING.name();
                                                     error.name = "The building doesn't have calibrations";

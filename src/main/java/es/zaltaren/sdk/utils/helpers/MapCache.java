@@ -97,7 +97,7 @@ public class MapCache {
     /**
      * Prints the tree of the building directory.
      */
-    public final void clearBuildingData() {
+    public final void printBuildingTree() {
         File dir = buildingDir;
         FileUtils.printTree(dir);
     }

@@ -41,7 +41,7 @@ public final class BuildingParser {
             BuildingData.BuildingDataBuilder builder = new BuildingData.BuildingDataBuilder();
 
             // Only the presence of a non-empty "server_url" is kept; its value is not parsed here.
-            builder.flag = !getStringOrDefault(json, "server_url", "").isEmpty();
+            builder.hasServerUrl = !getStringOrDefault(json, "server_url", "").isEmpty();
 
             builder.withIdentifier(getStringOrDefault(json, "id", null))
                    .withUserIdentifier(getStringOrDefault(json, "user_id", null))

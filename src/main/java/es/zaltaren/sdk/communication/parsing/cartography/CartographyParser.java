@@ -47,7 +47,7 @@ public class CartographyParser {
                     .withOutdoorPOIs(outdoorPoiParser.parseList(getStringOrDefault(json, "outdoor_pois", null)));
 
             // Repeats the building-level check, because BuildingInfoData carries its own flag.
-            builder.flag = !getStringOrDefault(json, "server_url", "").isEmpty();
+            builder.hasServerUrl = !getStringOrDefault(json, "server_url", "").isEmpty();
 
             // A missing "paths" key passes null to the graph parser.
             builder.routeGraphs = graphParser.parseGraph(getStringOrDefault(json, "paths", null));

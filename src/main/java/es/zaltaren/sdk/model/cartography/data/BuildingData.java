@@ -19,15 +19,15 @@ public final class BuildingData extends Building {
     public static BuildingData EMPTY = new BuildingDataBuilder().create();
 
     /** @exclude */
-    public boolean flag;
+    public boolean hasServerUrl;
 
     /**
      * Runs the parent Builder's copy first, so every inherited field is set before this subclass
-     * adds its own flag.
+     * adds its own hasServerUrl flag.
      */
     private BuildingData(BuildingDataBuilder builder) {
         super(builder);
-    this.flag = builder.flag;
+    this.hasServerUrl = builder.hasServerUrl;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class BuildingData extends Building {
      */
     public static final class BuildingDataBuilder extends Builder {
 
-        public boolean flag;
+        public boolean hasServerUrl;
 
         /**
          * The with-prefixed setters return BuildingDataBuilder rather than the parent type, so a
@@ -210,7 +210,7 @@ public final class BuildingData extends Building {
 
         /**
          * build() goes through create(), so callers that only know the parent Builder still
-         * receive a BuildingData carrying the flag.
+         * receive a BuildingData carrying the hasServerUrl flag.
          */
         @Override public
         @NonNull

@@ -19,7 +19,7 @@ public class BuildingInfoData extends BuildingInfo {
     private static final String TAG = BuildingInfoData.class.getSimpleName();
 
     /** @exclude */
-    private boolean flag;
+    private boolean hasServerUrl;
 
     /** @exclude */
     public RouteGraphs routeGraphs;
@@ -34,12 +34,12 @@ public class BuildingInfoData extends BuildingInfo {
         if (builder.routeGraphs != null) {
             this.routeGraphs = builder.routeGraphs;
         }
-        this.flag  = builder.flag;
+        this.hasServerUrl  = builder.hasServerUrl;
     }
 
     public static final class BuildingInfoDataBuilder extends Builder {
 
-        public boolean flag;
+        public boolean hasServerUrl;
 
         public RouteGraphs routeGraphs;
 
@@ -52,7 +52,7 @@ public class BuildingInfoData extends BuildingInfo {
          */
         public BuildingInfoDataBuilder(@NonNull BuildingInfoData buildingInfoData) {
             super(buildingInfoData);
-            this.flag  = buildingInfoData.flag;
+            this.hasServerUrl  = buildingInfoData.hasServerUrl;
             this.routeGraphs = buildingInfoData.routeGraphs;
         }
 
