@@ -282,7 +282,7 @@ public class ZaltarenHttpClient {
     }
 
     //
-    // GET
+    // POST with params
     //
 
     /**
