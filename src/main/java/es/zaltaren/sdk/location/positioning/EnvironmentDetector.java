@@ -17,11 +17,11 @@ public final class EnvironmentDetector {
     private float signalThreshold;
     private float outdoorRatio;
 
-    public EnvironmentDetector(int samples,
+    public EnvironmentDetector(int minSamples,
                                float signalThreshold,
                                float outdoorThreshold) {
 
-        this.minSamples = samples;
+        this.minSamples = minSamples;
         this.signalThreshold = signalThreshold;
         this.outdoorRatio = outdoorThreshold;
     }

@@ -226,15 +226,15 @@ public class Building extends Resource implements Parcelable {
 		CartesianCoordinate pointBottomLeft = new CartesianCoordinate(0, 0);
 		CartesianCoordinate pointTopRight = new CartesianCoordinate(dimensions.getWidth(), dimensions.getHeight());
 
-		CartesianCoordinate position3 = new CartesianCoordinate(0, dimensions.getHeight());
-		CartesianCoordinate position4 = new CartesianCoordinate(dimensions.getWidth(), 0);
+		CartesianCoordinate pointTopLeft = new CartesianCoordinate(0, dimensions.getHeight());
+		CartesianCoordinate pointBottomRight = new CartesianCoordinate(dimensions.getWidth(), 0);
 
 		// The Bounds arguments go in this order: (0,0), (width,height), (0,height), (width,0).
 		return new Bounds(
 				converter.toCoordinate(pointBottomLeft),
 				converter.toCoordinate(pointTopRight),
-				converter.toCoordinate(position3),
-				converter.toCoordinate(position4));
+				converter.toCoordinate(pointTopLeft),
+				converter.toCoordinate(pointBottomRight));
 	}
 
 	/**
@@ -247,14 +247,14 @@ public class Building extends Resource implements Parcelable {
 		CartesianCoordinate pointBottomLeft = new CartesianCoordinate(0, 0);
 		CartesianCoordinate pointTopRight = new CartesianCoordinate(dimensions.getWidth(), dimensions.getHeight());
 
-		CartesianCoordinate position3 = new CartesianCoordinate(0, dimensions.getHeight());
-		CartesianCoordinate position4 = new CartesianCoordinate(dimensions.getWidth(), 0);
+		CartesianCoordinate pointTopLeft = new CartesianCoordinate(0, dimensions.getHeight());
+		CartesianCoordinate pointBottomRight = new CartesianCoordinate(dimensions.getWidth(), 0);
 
 		return new Bounds(
 				converter.toCoordinate(pointBottomLeft),
 				converter.toCoordinate(pointTopRight),
-				converter.toCoordinate(position3),
-				converter.toCoordinate(position4));
+				converter.toCoordinate(pointTopLeft),
+				converter.toCoordinate(pointBottomRight));
 	}
 
 	/**
