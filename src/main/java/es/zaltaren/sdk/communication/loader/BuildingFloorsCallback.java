@@ -33,7 +33,7 @@ final class BuildingFloorsCallback extends ForwardingFailureHandler<List<Floor>>
 
         // With no floors the map fetch is skipped and the empty list is delivered at once.
         if (pos >= 0 && pos < list.size()) {
-            dcm.dataManager.loadFloorMap(
+            dcm.client.loadFloorMap(
                 list.get(pos), options,
                 new FloorLoadCallback(dcm, list, pos, options, resultHandler));
         } else {

@@ -25,6 +25,6 @@ final class BuildingInfoCallback extends ForwardingFailureHandler<Collection<Poi
     final Handler<BuildingInfoData> cb = new BuildingInfoPoisCallback(this, this, categories);
 
     DefaultCommunicationManager manager = this.task.manager;
-    manager.dataManager.fetchBuildingDetails(task.building.getIdentifier(), task.options, cb);
+    manager.client.fetchBuildingDetails(task.building.getIdentifier(), task.options, cb);
   }
 }

@@ -99,7 +99,7 @@ final class BuildingInfoPoisCallback extends ForwardingFailureHandler<BuildingIn
     int pos = 0;
     // A building with no floors delivers right away without fetching any map.
     if (pos >= 0 && pos < floors.size()) {
-      manager.dataManager.loadFloorMap(
+      manager.client.loadFloorMap(
         floors.get(pos), options,
         new FloorLoadCallback(manager, floors, pos, options, callback));
     } else {

@@ -47,12 +47,12 @@ public class DefaultCommunicationManager implements CommunicationManager {
     protected final android.os.Handler workerHandler;
     private final Context context;
 
-    public final CommunicationClient dataManager;
+    public final CommunicationClient client;
 
     public DefaultCommunicationManager(@NonNull Context context,
-                                       @NonNull CommunicationClient dataManager) {
+                                       @NonNull CommunicationClient client) {
         this.context = context;
-        this.dataManager = dataManager;
+        this.client = client;
 
         // One dedicated looper thread runs every fetch in posting order, so tasks never overlap
         // each other; the thread is never quit.
@@ -96,12 +96,12 @@ public class DefaultCommunicationManager implements CommunicationManager {
 
     @Override
     public boolean validateUserCredentials(@NonNull Handler<Object> callback) {
-        return dataManager.connect(callback);
+        return client.connect(callback);
     }
 
     @Override
     public boolean logout(@NonNull Handler<Object> callback) {
-        return dataManager.logout(callback);
+        return client.logout(callback);
     }
 
     // Buildings
@@ -176,9 +176,9 @@ public class DefaultCommunicationManager implements CommunicationManager {
                 // Cache path is per building, so floors of different buildings never share a cache
                 // entry.
                 String path = BuildingPaths.buildPath(identifier, "floors.json");
-                new CachedFetcher<>(dataManager.session, DashboardConfig.floors, path,
+                new CachedFetcher<>(client.session, DashboardConfig.floors, path,
                     CacheManager.getDataCache(), new StringDecoder(), new FloorParser.FloorListDeserializer())
-                    .load(dataManager.context, new String[] {identifier}, opts, floorsCallback);
+                    .load(client.context, new String[] {identifier}, opts, floorsCallback);
             }
         });
     }
@@ -217,7 +217,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         final Handler<Bitmap> handler = wrapCallback(callback);
         return workerHandler.post(new Runnable() {
             @Override public void run() {
-                dataManager.loadFloorMap(floor, new SettingsMap(options), handler);
+                client.loadFloorMap(floor, new SettingsMap(options), handler);
             }
         });
     }
@@ -261,7 +261,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return workerHandler.post(new Runnable() {
             @Override public void run() {
                 SettingsMap opts = new SettingsMap(options);
-                dataManager.loadSelectedPoiCategoryIcon(category, opts, handler);
+                client.loadSelectedPoiCategoryIcon(category, opts, handler);
             }
         });
     }
@@ -284,7 +284,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return workerHandler.post(new Runnable() {
             @Override public void run() {
                 SettingsMap opts = new SettingsMap(options);
-                dataManager.loadPoiCategoryIcon(category, opts, handler);
+                client.loadPoiCategoryIcon(category, opts, handler);
             }
         });
     }
@@ -358,9 +358,9 @@ public class DefaultCommunicationManager implements CommunicationManager {
                 String identifier = building.getIdentifier();
                 SettingsMap opts = new SettingsMap(options);
                 String path = BuildingPaths.buildPath(identifier, "events.json");
-                new CachedFetcher<>(dataManager.session, DashboardConfig.events, path,
+                new CachedFetcher<>(client.session, DashboardConfig.events, path,
                     CacheManager.getDataCache(), new StringDecoder(), new ZaltarenEventModel.ZaltarenEventListParser())
-                    .load(dataManager.context, new String[] {identifier}, opts, handler);
+                    .load(client.context, new String[] {identifier}, opts, handler);
             }
         });
     }
@@ -468,7 +468,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
     @Override
     @NonNull
     public HttpRequestExecutor getHttpRequestExecutor() {
-        return dataManager.executor;
+        return client.executor;
     }
 
     /*
@@ -484,7 +484,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
 
         Runnable r = new Runnable() {
             @Override public void run() {
-                dataManager.fetchBuildingDetails(building.getIdentifier(), null,
+                client.fetchBuildingDetails(building.getIdentifier(), null,
                     new Handler<BuildingInfoData>() {
                         @Override
                         public void onFailure(Error error) {
@@ -517,8 +517,8 @@ public class DefaultCommunicationManager implements CommunicationManager {
                     // Icons are only prefetched; their results are thrown away and do not hold up
                     // the category delivery.
                     for (PoiCategory category : categories) {// Prefetching images
-                        dataManager.loadSelectedPoiCategoryIcon(category, null, Handler.EMPTY_HANDLER);
-                        dataManager.loadPoiCategoryIcon(category, null, Handler.EMPTY_HANDLER);
+                        client.loadSelectedPoiCategoryIcon(category, null, Handler.EMPTY_HANDLER);
+                        client.loadPoiCategoryIcon(category, null, Handler.EMPTY_HANDLER);
                     }
                     callback.onSuccess(categories);
                 }
@@ -527,9 +527,9 @@ public class DefaultCommunicationManager implements CommunicationManager {
         // Categories are not tied to a building, so they use one fixed cache path and no URL
         // arguments.
         new CachedFetcher<>(
-            dataManager.session, DashboardConfig.poiCategories, "poi_categories.json",
+            client.session, DashboardConfig.poiCategories, "poi_categories.json",
             CacheManager.getDataCache(), new StringDecoder(), new PoiCategoryParser.PoiCategoryListDeserializer())
-            .load(dataManager.context, null, options, h);
+            .load(client.context, null, options, h);
     }
 
     /**
@@ -540,7 +540,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return new Runnable() {
             @Override
             public void run() {
-                dataManager.sendEventClick(clickOccurrence, o, h);
+                client.sendEventClick(clickOccurrence, o, h);
             }
         };
     }
@@ -550,7 +550,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return new Runnable() {
             @Override
             public void run() {
-                dataManager.sendEventConversion(convertedOccurrence, o, h);
+                client.sendEventConversion(convertedOccurrence, o, h);
             }
         };
     }
@@ -560,7 +560,7 @@ public class DefaultCommunicationManager implements CommunicationManager {
         return new Runnable() {
             @Override
             public void run() {
-                dataManager.sendEventOccurrence(eventOccurrence, o, h);
+                client.sendEventOccurrence(eventOccurrence, o, h);
             }
         };
     }

@@ -27,7 +27,7 @@ final class FetchBuildingsTask implements Runnable {
 
     @Override public void run() {
         SettingsMap opts = new SettingsMap(options);
-        dcm.dataManager.fetchBuildings(opts, callback);
+        dcm.client.fetchBuildings(opts, callback);
     }
 
 }

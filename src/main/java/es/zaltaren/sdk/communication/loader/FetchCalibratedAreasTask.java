@@ -32,16 +32,16 @@ final class FetchCalibratedAreasTask implements Runnable {
 
   @Override
   public void run() {
-    CommunicationClient dataManager = this.manager.dataManager;
+    CommunicationClient client = this.manager.client;
     final Floor floor = this.floor;
 
     Handler<List<CalibrationAreaData>> cb = new CalibratedAreasCallback(this, this.callback);
 
     // Null cache path and cache, so calibration areas are always fetched from the network and
     // never cached.
-    new CachedFetcher<>(dataManager.session, DashboardConfig.calibratedAreas, null, null,
+    new CachedFetcher<>(client.session, DashboardConfig.calibratedAreas, null, null,
         new StringDecoder(), new CalibrationParser.CalibrationListDeserializer())
-        .load(dataManager.context, new String[] {floor.getIdentifier()}, null, cb);
+        .load(client.context, new String[] {floor.getIdentifier()}, null, cb);
 
   }
 }

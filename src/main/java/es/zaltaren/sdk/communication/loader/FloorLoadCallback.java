@@ -44,7 +44,7 @@ final class FloorLoadCallback implements Handler<Bitmap> {
     @Override
     public void onSuccess(Bitmap result) {
         if (index + 1 >= 0 && index + 1 < floors.size()) {
-            dcm.dataManager.loadFloorMap(
+            dcm.client.loadFloorMap(
                 floors.get(index + 1), options,
                 new FloorLoadCallback(dcm, floors, index + 1, options, callback));
         } else {

@@ -37,7 +37,7 @@ final class IndoorPoisCallback extends ForwardingFailureHandler<Collection<PoiCa
     }
 
     @Override public void onSuccess(Collection<PoiCategory> poiCategories) {
-        CommunicationClient dataManager = dcm.dataManager;
+        CommunicationClient client = dcm.client;
         String identifier = building.getIdentifier();
 
         // The categories are captured so each POI can be given its full category once the POIs
@@ -47,10 +47,10 @@ final class IndoorPoisCallback extends ForwardingFailureHandler<Collection<PoiCa
 
         // Indoor and outdoor POIs use separate per-building cache paths.
         String path = BuildingPaths.buildPath(identifier, "data/points_of_interest.json");
-        new CachedFetcher<>(dataManager.session, DashboardConfig.pointsOfInterest, path,
+        new CachedFetcher<>(client.session, DashboardConfig.pointsOfInterest, path,
             CacheManager.getDataCache(), new StringDecoder(),
             new JsonListParser(new PoiParser.PoiDeserializer()))
-            .load(dataManager.context, new String[] {identifier}, options, cb);
+            .load(client.context, new String[] {identifier}, options, cb);
     }
 
 }

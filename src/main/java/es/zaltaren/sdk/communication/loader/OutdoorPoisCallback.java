@@ -33,7 +33,7 @@ final class OutdoorPoisCallback extends ForwardingFailureHandler<Collection<PoiC
     }
 
     @Override public void onSuccess(Collection<PoiCategory> poiCategories) {
-        CommunicationClient dataManager = dcm.dataManager;
+        CommunicationClient client = dcm.client;
         String identifier = building.getIdentifier();
 
         final Handler<List<Poi>> cb =
@@ -41,10 +41,10 @@ final class OutdoorPoisCallback extends ForwardingFailureHandler<Collection<PoiC
 
         String path = BuildingPaths.buildPath(identifier, "data/exterior_pois.json");
         // Null options, so the caller's settings do not reach the outdoor POI request.
-        new CachedFetcher<>(dataManager.session, DashboardConfig.exteriorPois, path,
+        new CachedFetcher<>(client.session, DashboardConfig.exteriorPois, path,
             CacheManager.getDataCache(), new StringDecoder(),
             new JsonListParser(new OutdoorPoiParser.OutdoorPoiDeserializer()))
-            .load(dataManager.context, new String[] {identifier}, null, cb);
+            .load(client.context, new String[] {identifier}, null, cb);
     }
 
 }

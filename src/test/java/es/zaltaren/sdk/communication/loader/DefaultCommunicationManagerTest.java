@@ -124,8 +124,8 @@ public class DefaultCommunicationManagerTest {
 
     @Test
     public void tokenByApiKey() throws InterruptedException {
-        await(h -> manager.dataManager.session.requestToken(false, h));
-        assertNotNull(manager.dataManager.session.credentials.jwtCredentials.token);
+        await(h -> manager.client.session.requestToken(false, h));
+        assertNotNull(manager.client.session.credentials.jwtCredentials.token);
     }
 
     @Test
@@ -137,8 +137,8 @@ public class DefaultCommunicationManagerTest {
 
     @Test
     public void rejectedTokenIsRenewed() throws InterruptedException {
-        await(h -> manager.dataManager.session.requestToken(false, h));
-        manager.dataManager.session.credentials.setJwtToken("expired");
+        await(h -> manager.client.session.requestToken(false, h));
+        manager.client.session.credentials.setJwtToken("expired");
         Collection<Building> buildings = await(h -> manager.fetchBuildings(h));
         assertEquals(1, buildings.size());
     }
@@ -170,10 +170,10 @@ public class DefaultCommunicationManagerTest {
 
     @Test
     public void positioningModelDownloadReportsProgress() throws Exception {
-        BuildingInfo2 model = await(h -> manager.dataManager.fetchBuildingInfo("12", null, h));
+        BuildingInfo2 model = await(h -> manager.client.fetchBuildingInfo("12", null, h));
         assertEquals("http://127.0.0.1:8766", model.serverUrl.getValue());
         final List<Float> progress = new ArrayList<>();
-        InputStream zip = await(h -> manager.dataManager.session.getWithCallback(manager.dataManager.context,
+        InputStream zip = await(h -> manager.client.session.getWithCallback(manager.client.context,
                 DashboardConfig.parseUrl(model.mapUrl.getValue()), null, new ProgressHandler<InputStream>() {
                     @Override
                     public void onProgress(float value) {
