@@ -128,10 +128,8 @@ public abstract class CloudProvider extends ServerBase implements Runnable {
                 socket.setSoTimeout(0);
             } catch (SocketException e) {
             }
-            new Thread(this).start();
-
-
             started = true;
+            new Thread(this).start();
         }
         active = true;
     }

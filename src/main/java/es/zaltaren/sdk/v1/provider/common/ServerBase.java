@@ -73,8 +73,8 @@ public abstract class ServerBase {
     public final void setLocation(@Nullable Location location) {
         // Null is ignored, so the last real location stays until it is consumed.
         if (location != null) {
-            locationUpdated = true;
             this.location = location;
+            locationUpdated = true;
         }
     }
 

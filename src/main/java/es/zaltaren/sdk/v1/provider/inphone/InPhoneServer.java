@@ -52,8 +52,8 @@ public final class InPhoneServer extends ServerBase implements Runnable {
 
         if (!started) {
             thread = new Thread(this);
-            thread.start();
             started = true;
+            thread.start();
         }
         active = true;
     }
