@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.os.Environment;
 
 import org.altbeacon.beacon.Beacon;
 import org.junit.BeforeClass;
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,6 +72,18 @@ public class ZaltarenCalibrationManagerTest {
         assertEquals(1, perCase[SensorMessages.Event.EventCase.BLE.getNumber()]);
 
         DefaultCommunicationManagerTest.initSdk();
+        // Without external storage the uploaded file has nowhere to move to, so it stays.
+        assertEquals(saved.get(0).getFilename(), upload(manager, context).getFilename());
+        assertEquals(1, manager.getSavedCalibrations(context).size());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(saved.get(0).getFilename(), upload(manager, context).getFilename());
+        assertTrue(manager.getSavedCalibrations(context).isEmpty());
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                "zaltaren/calibrations/uploaded/" + saved.get(0).file.getName()).isFile());
+    }
+
+    private static ZaltarenCalibration upload(ZaltarenCalibrationManager manager, Context context) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         manager.uploadSavedCalibrations(context, new ZaltarenCalibrationManager.UploadCalibrationCallback() {
             @Override
@@ -85,7 +100,6 @@ public class ZaltarenCalibrationManagerTest {
         assertTrue("not uploaded: " + answer, answer instanceof List);
         List<?> uploaded = (List<?>) answer;
         assertEquals(1, uploaded.size());
-        assertEquals(saved.get(0).getFilename(), ((ZaltarenCalibration) uploaded.get(0)).getFilename());
-        assertTrue(manager.getSavedCalibrations(context).isEmpty());
+        return (ZaltarenCalibration) uploaded.get(0);
     }
 }

@@ -97,8 +97,7 @@ public final class FileUtils {
      * @param dirName name of the external directory.
      */
     public static void copyToExternal(File file, String dirName) throws IOException {
-        // When external storage is unavailable no copy is made, yet the source file is still
-        // deleted below.
+        // When external storage is unavailable no copy is made and the source file is kept.
         File externalDir = getExternalDir(dirName);
         if (externalDir != null) {
             File copiedFile = new File(externalDir, file.getName());
@@ -115,8 +114,8 @@ public final class FileUtils {
                 if (outChannel != null)
                     outChannel.close();
             }
+            file.delete();
         }
-        file.delete();
     }
 
     /**
