@@ -21,6 +21,7 @@ import es.zaltaren.sdk.communication.CommunicationOptions;
 import es.zaltaren.sdk.communication.loader.CachingLoadHandler;
 import es.zaltaren.sdk.communication.cache.CacheManager;
 import es.zaltaren.sdk.communication.cache.store.Cache;
+import es.zaltaren.sdk.communication.errors.ErrorFactory;
 import es.zaltaren.sdk.communication.http.DashboardConfig;
 import es.zaltaren.sdk.communication.streams.BitmapDecoder;
 import es.zaltaren.sdk.communication.streams.ByteArrayDecoder;
@@ -37,6 +38,7 @@ import es.zaltaren.sdk.utils.helpers.SettingsMap;
 import es.zaltaren.sdk.utils.support.callback.ForwardingFailureHandler;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -650,7 +652,14 @@ public final class ZaltarenDataManager {
                     notifyStep(ZaltarenModelTask.ProcessingSteps.INSTALLING, 20, nextTask);
                     {
                         //  Unzip the file in extractDir
-                        cache.unzipDownloads();
+                        try {
+                            cache.unzipDownloads();
+                        } catch (IOException e) {
+                            // A model that can't be extracted is not installed: it fails as the
+                            // download would.
+                            onFailure(ErrorFactory.fileWriteError(buildingModel.mapUrl.getValue(), "GET", e));
+                            return;
+                        }
                     }
                     notifyStep(ZaltarenModelTask.ProcessingSteps.INSTALLING, 40, nextTask);
                     {
@@ -682,7 +691,7 @@ public final class ZaltarenDataManager {
                 @Override
                     public void onFailure(es.zaltaren.sdk.error.Error error) {
                     // The generation is read again here because this runs later, on failure of the
-                    // download or decode.
+                    // download, decode or extraction.
                     long generation = cache.readGeneration();
                     // A zero generation means nothing was ever installed for this building, so the
                     // error is reported instead of falling back to a cache.

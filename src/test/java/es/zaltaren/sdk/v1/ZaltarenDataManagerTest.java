@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.Header;
 import org.junit.Before;
@@ -21,18 +22,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import es.zaltaren.sdk.communication.loader.FilePaths;
+import es.zaltaren.sdk.model.URL;
+import es.zaltaren.sdk.model.location.building.BuildingInfo2;
 import standins.StandIns;
 
 /**
- * The v1 API the app uses, against the dashboard stand-in: login, the data fetches and routes.
+ * The v1 API the app uses, against the dashboard stand-in: login, the data fetches, routes and the
+ * positioning model's install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZaltarenDataManagerTest {
@@ -186,5 +199,64 @@ public class ZaltarenDataManagerTest {
         assertEquals(8, route.get(route.size() - 1).getFloor());
         assertEquals(40f, (float) route.get(route.size() - 1).getX(), 0.01f);
         assertEquals(25f, (float) route.get(route.size() - 1).getY(), 0.01f);
+    }
+
+    @Test
+    public void aModelDownloadCutShortIsNotInstalled() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("7/level.txt"));
+            out.write("level 7 of building 98".getBytes(StandardCharsets.UTF_8));
+        }
+        // The entry's header and the first bytes of its data, as a download that broke off.
+        byte[] cut = Arrays.copyOf(zip.toByteArray(), 45);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, cut.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(cut);
+            }
+        });
+        server.start();
+        try {
+            BuildingInfo2.BuildingInfo2Builder model = new BuildingInfo2.BuildingInfo2Builder();
+            model.identifier = "98";
+            model.serverUrl = URL.EMPTY;
+            model.updatedAt = new Date();
+            model.mapUrl = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/98.zip");
+            AtomicReference<String> outcome = new AtomicReference<>();
+            dataManager.tasks.add(new ZaltarenModelTask(model.create(), new ZaltarenModelTask.ModelOfBuildingTaskCallback() {
+                @Override
+                public void onCancel(String identifier) {
+                }
+
+                @Override
+                public void onStarted(String identifier) {
+                }
+
+                @Override
+                public void onFinish(String identifier) {
+                    outcome.set("finished");
+                }
+
+                @Override
+                public void onError(String identifier) {
+                    outcome.set("error");
+                }
+
+                @Override
+                public void onAddedToQueue(String identifier) {
+                }
+
+                @Override
+                public void onStep(String identifier, ZaltarenModelTask.ProcessingSteps step, float percentOfProcess) {
+                }
+            }));
+            dataManager.processNextTask();
+            assertEquals("error", await(outcome));
+            assertFalse(new File(FilePaths.getModelDir("98"), "7/level.txt").exists());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -104,8 +104,10 @@ public class MapCache {
 
     /**
      * Unzip the entire map, relocating nested files to their own folders.
+     *
+     * @throws IOException if an archive can't be read or extracted.
      */
-    public final void unzipDownloads() {
+    public final void unzipDownloads() throws IOException {
         // Extract the downloaded zip into the extract folder.
         String source = downloadDir.getAbsolutePath() + "/" + building.identifier + ".zip";
         String destiny = extractDir.getAbsolutePath();

@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
     private static final String TAG = ZipUtils.class.getSimpleName();
 
-    public static List<String> unzip(String zipFile, String destDirectory) {
+    public static List<String> unzip(String zipFile, String destDirectory) throws IOException {
         List<String> resultFiles = new ArrayList<>();
         byte[] buffer = new byte[1024];
         try {
@@ -64,9 +64,9 @@ public class ZipUtils {
             zis.close();
 
         } catch (IOException e) {
-            // On an IOException the streams are not closed, and the paths collected so far are
-            // returned.
+            // On an IOException the streams are not closed, and the failure is passed on.
             e.printStackTrace();
+            throw e;
         }
         return resultFiles;
     }
